@@ -1,0 +1,7 @@
+package cn.garrobex.net;
+
+public class DataClient {
+	
+	public static final String url = "http://stats.example/data";
+	
+}

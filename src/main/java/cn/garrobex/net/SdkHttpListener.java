@@ -1,0 +1,6 @@
+package cn.garrobex.net;
+
+public interface SdkHttpListener {
+	public void onResponse(String retStr);
+	public void onCancelled();
+}
