@@ -202,6 +202,7 @@ public class NetHelper {
 		postPair.add(addPostPair("status", status));
 		postPair.add(addPostPair("faildesc", faildesc));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
+		sendRquestPost(listener, context, postPair, "/api/v1/recharge",true);
 	}
 	/**
 	 * sign的生成规则为：

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.garrobex.net.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import cn.garrobex.net.utils.LogUtil;
 
 import java.util.Calendar;

@@ -121,7 +121,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if(mark != 1){
 			autoLogin = sharedPrefrences.getInt("AutoLogin", -1);
 		}
-		initView();
+		if(autoLogin == 1 && !isVisitorBind && !TextUtils.isEmpty(userName)){
+			lt = 0;
+			getAutoLogin();
+		}else{
+			initView();
+		}
 	}
 	
 
@@ -376,6 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							tcLoginSuccess(infos.get("mb").toString()
 									,infos.get("sign").toString()
 									,infos.get("signex").toString());
+							tcBindSuccess();
 						}else{
 							dialogError("tc_error_user_info","string");
 						}

@@ -155,7 +155,7 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 				// RetCode "32000" is the only success code. Any other code shows the server's
 				// RetValue text, and a null parse result is reported as a network error.
 				if ("32000".equals(mMap.get("RetCode").toString())) {
-					startActivity(new Intent(this, SwapSuccessActivity.class));
+					startActivity(new Intent(this, SuccessActivity.class));
 					finish();
 				} else {
 					String mLog = mMap.get("RetValue").toString();

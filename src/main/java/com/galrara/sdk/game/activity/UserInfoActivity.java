@@ -74,6 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mBindEmail.setVisibility(View.INVISIBLE);
             // 设置显示用户的文本
             mUserName.setText(userName);
+            getIsBindEmial();
         }
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for WeChat's SDK (com.tencent.mm.sdk, not the real one): WeChat's answer to a pay request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+	@Override
+	public int getType() {
+		return 5;
+	}
+}
