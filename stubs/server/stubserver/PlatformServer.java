@@ -1,12 +1,13 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the platform's servers (not the real ones): auth (login with the FCQ/FCR headers), captcha (R and C
@@ -431,60 +432,22 @@ public final class PlatformServer {
 	}
 
 	private static String json(Object o) {
-		if (o instanceof Map) {
-			StringBuilder sb = new StringBuilder("{");
-			for (Map.Entry<?, ?> en : ((Map<?, ?>) o).entrySet()) {
-				sb.append(sb.length() > 1 ? "," : "").append(json(en.getKey())).append(':').append(json(en.getValue()));
-			}
-			return sb.append('}').toString();
-		}
-		if (o instanceof List) {
-			StringBuilder sb = new StringBuilder("[");
-			for (Object v : (List<?>) o) {
-				sb.append(sb.length() > 1 ? "," : "").append(json(v));
-			}
-			return sb.append(']').toString();
-		}
-		if (o instanceof Number) {
-			return o.toString();
-		}
-		return "\"" + String.valueOf(o == null ? "" : o).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+		return JSON.toJSONString(o);
 	}
 
-	/** The code in digits of a 3x5 font, four times enlarged, black on white, as an 8-bit grey PNG. */
+	/** The code in digits of a 3x5 font, four times enlarged, black on white, as a PNG. */
 	private static byte[] png(String code) throws IOException {
-		int w = code.length() * 16 + 4, h = 28;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) {
+		BufferedImage image = new BufferedImage(code.length() * 16 + 4, 28, BufferedImage.TYPE_BYTE_GRAY);
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
 				int c = (x - 4) / 16, cx = (x - 4) % 16 / 4, cy = (y - 4) / 4;
 				boolean ink = x >= 4 && y >= 4 && c < code.length() && cx < 3 && cy < 5
 						&& (DIGITS[code.charAt(c) - '0'] >> (14 - cy * 3 - cx) & 1) == 1;
-				raw.write(ink ? 0 : 255);
+				image.setRGB(x, y, ink ? 0xff000000 : 0xffffffff);
 			}
 		}
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-			raw.writeTo(d);
-		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(out, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 0, 0, 0, 0 });
-		chunk(out, "IDAT", z.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream d = new DataOutputStream(out);
-		byte[] t = type.getBytes("US-ASCII");
-		d.writeInt(data.length);
-		d.write(t);
-		d.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		d.writeInt((int) crc.getValue());
 	}
 }

@@ -1,12 +1,12 @@
 package stubserver;
 
 import cn.garrobex.net.DataClient;
+import cn.garrobex.net.MD5;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.URI;
-import java.security.MessageDigest;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,14 +73,6 @@ public final class StatsServer {
 			seed.append(params.get(name)).append('|');
 		}
 		seed.append(APP_KEY);
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(seed.toString().getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5.getMD5Str(seed.toString());
 	}
 }

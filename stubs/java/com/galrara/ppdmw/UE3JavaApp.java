@@ -73,12 +73,6 @@ public class UE3JavaApp extends Activity {
 			show("resources: " + e);
 			return;
 		}
-		// The downloader compares three version parts (major.minor.point).
-		String name = info.versionName;
-		while (name.split("\\.").length < 3) {
-			name += ".0";
-		}
-		final String versionName = name;
 		NetworkInfo net = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		final boolean wifi = net != null && net.isConnected() && net.getType() == ConnectivityManager.TYPE_WIFI;
 		final Handler handler = new Handler(Looper.getMainLooper());
@@ -88,7 +82,7 @@ public class UE3JavaApp extends Activity {
 			public void run() {
 				PingPongResourceDownloader downloader = new PingPongResourceDownloader();
 				boolean ok = downloader.InstallGameResources(UE3JavaApp.this, getPackageName(), GRAPHICS_TYPE, address,
-						handler, versionName, info.versionCode, false, wifi);
+						handler, info.versionName, info.versionCode, false, wifi);
 				show("resources: " + (ok ? "installed" : "failed " + downloader.m_errorCode));
 			}
 		}, "InstallGameResources").start();

@@ -65,7 +65,8 @@ public class RequestProvider {
 		return all;
 	}
 
-	private static String query(String userName, String lk, GameInfo gameInfo, String... kv) {
+	/** 计费查询串：公共参数、kv（键值交替）与sign，见类说明 */
+	public static String query(String userName, String lk, GameInfo gameInfo, String... kv) {
 		StringBuilder sb = new StringBuilder();
 		append(sb, Const.TC_VERSION, Const.TC_VERSION_VALUE);
 		append(sb, Const.TC_BILLING_USER_ID, userName);

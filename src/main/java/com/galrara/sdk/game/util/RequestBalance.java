@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.galrara.sdk.game.bean.GameInfo;
+import com.galrara.sdk.game.net.RequestProvider;
 import com.galrara.sdk.game.net.util.SSLUtil;
 
 import org.apache.http.HttpResponse;
@@ -13,7 +15,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -33,20 +34,11 @@ public class RequestBalance extends AsyncTask<String, Integer, String> {
 	/** 发起查询，与RequestProvider.requestBalance相同的计费请求 */
 	public void select() {
 		SharedPreferences prefs = mContext.getSharedPreferences(Const.TC_DEFAULT_SP, Context.MODE_PRIVATE);
-		String query = "version=" + Const.TC_VERSION_VALUE + "&userID=" + encode(prefs.getString(Const.TC_USER_ID, ""))
-				+ "&tk=" + encode(prefs.getString(Const.TC_FCR_LK, "")) + "&servicecode=" + encode(scValue)
-				+ "&serverNo=" + TCSharedPreferencesUtils.fetchInitInfo(mContext).getSn()
-				+ "&bk=" + encode(prefs.getString(Const.TC_FCR_BK, ""));
-		query += "&sign=" + Utils.toMessageDigest(query + Const.TC_USER_BILL_KEY_VALUE, 32);
-		execute(Const.TC_HTTP_SELECT_OVER_URL + "?" + query);
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-		} catch (Exception e) {
-			return "";
-		}
+		GameInfo gameInfo = new GameInfo();
+		gameInfo.setServiceCode(scValue);
+		gameInfo.setServerNo(TCSharedPreferencesUtils.fetchInitInfo(mContext).getSn());
+		execute(Const.TC_HTTP_SELECT_OVER_URL + "?" + RequestProvider.query(prefs.getString(Const.TC_USER_ID, ""),
+				prefs.getString(Const.TC_FCR_LK, ""), gameInfo, Const.TC_FCR_BK, prefs.getString(Const.TC_FCR_BK, "")));
 	}
 
 	/** GET请求，200时按GBK返回内容，否则为"" */

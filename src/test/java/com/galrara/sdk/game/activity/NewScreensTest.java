@@ -142,10 +142,20 @@ public class NewScreensTest {
 		Screens.type(bind, "tc_username", "binder03");
 		Screens.type(bind, "tc_password", "secret3");
 		Screens.user = null;
+		int[] bound = { -1 };
+		TCCommplatform.getInstance().setOnLogoutOrBindListener(new TCCommplatform.OnLogoutOrBindListener() {
+			public void finishLogoutProcess(int code) {
+			}
+
+			public void finishBindProcess(int code) {
+				bound[0] = code;
+			}
+		});
 		Screens.click(bind, "tc_login_submit");
 		Waits.until(() -> Screens.user != null);
 		assertEquals("binder03", PlatformServer.GUESTS.get(login.mDeviceId).get("bound"));
 		assertEquals(33, TCSharedPreferencesUtils.fetchLoginStatus(game));
+		assertEquals(1, bound[0]);
 
 		TCCommplatform.getInstance().tcBind(game);
 		bind = next(next(game));
