@@ -15,12 +15,14 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class FileServer {
 	public static final String PREFIX = "/res/";
 	/**
-	 * The directory served (none at first), which a test or run sets. It is kept in the system
-	 * properties so that every class loader's copy of this class sees the same one.
+	 * The directory served: at first the one that -Dstub.files names (none without it); a test may
+	 * set another. It is kept in the system properties so that every class loader's copy of this
+	 * class sees the same one.
 	 */
 	@SuppressWarnings("unchecked")
 	public static final AtomicReference<File> root = (AtomicReference<File>) System.getProperties()
-			.computeIfAbsent("stubserver.files.root", k -> new AtomicReference<File>());
+			.computeIfAbsent("stubserver.files.root", k -> new AtomicReference<File>(
+					System.getProperty("stub.files") == null ? null : new File(System.getProperty("stub.files"))));
 
 	private FileServer() {}
 

@@ -26,9 +26,9 @@ public class PingPongHttpDownload {
 	public String GetStringFromHTTP( String url ) {
 		try {
 			HttpURLConnection conn = Open( url );
-			try ( InputStream in = conn.getInputStream() ) {
+			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				Copy( in, out );
+				Copy( conn.getInputStream(), out );
 				return out.toString( "UTF-8" );
 			} finally {
 				conn.disconnect();
@@ -48,9 +48,11 @@ public class PingPongHttpDownload {
 			public void run() {
 				try {
 					HttpURLConnection conn = Open( url );
-					try ( InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream( dest ) ) {
-						Copy( in, out );
+					OutputStream out = new FileOutputStream( dest );
+					try {
+						Copy( conn.getInputStream(), out );
 					} finally {
+						out.close();
 						conn.disconnect();
 					}
 					m_success = new File( dest ).length() == size && GetMD5( dest ).equalsIgnoreCase( md5 );
@@ -79,10 +81,13 @@ public class PingPongHttpDownload {
 	public static String GetMD5( String path ) throws IOException, NoSuchAlgorithmException {
 		MessageDigest digest = MessageDigest.getInstance( "MD5" );
 		byte[] buffer = new byte[8192];
-		try ( InputStream in = new FileInputStream( path ) ) {
+		InputStream in = new FileInputStream( path );
+		try {
 			for ( int n; ( n = in.read( buffer ) ) != -1; ) {
 				digest.update( buffer, 0, n );
 			}
+		} finally {
+			in.close();
 		}
 		StringBuilder sb = new StringBuilder();
 		for ( byte b : digest.digest() ) {

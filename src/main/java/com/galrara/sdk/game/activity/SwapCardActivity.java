@@ -15,6 +15,7 @@ import com.galrara.sdk.game.bean.GameInfo;
 import com.galrara.sdk.game.bean.PayInfo;
 import com.galrara.sdk.game.net.RequestProvider;
 import com.galrara.sdk.game.util.JsonObject;
+import com.galrara.sdk.game.util.TCCommplatform;
 import com.galrara.sdk.game.util.Utils;
 
 import java.util.HashMap;
@@ -154,7 +155,13 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 			if (mMap != null) {
 				// RetCode "32000" is the only success code. Any other code shows the server's
 				// RetValue text, and a null parse result is reported as a network error.
-				if ("32000".equals(mMap.get("RetCode").toString())) {
+				// The pay listener, when set, hears 2 for success and 0 otherwise.
+				boolean paid = "32000".equals(mMap.get("RetCode").toString());
+				TCCommplatform.OnPayStatusListener listener = TCCommplatform.getInstance().getOnPayStatusListener();
+				if (listener != null) {
+					listener.checkStatus(paid ? 2 : 0);
+				}
+				if (paid) {
 					startActivity(new Intent(this, SuccessActivity.class));
 					finish();
 				} else {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 账户记录列表的适配器：每行（布局tc_record_item）显示ProductName(tv_product_name)、Money(tv_money)、
- * Status(tv_statu，成功绿色，其他橙色)、TradeDT(tv_tradedt)
+ * Status(tv_statu)、TradeDT(tv_tradedt)
  */
 public class RecordAdapter extends BaseAdapter {
 
@@ -53,18 +53,13 @@ public class RecordAdapter extends BaseAdapter {
 		set(convertView, "tv_product_name", row.get("ProductName"));
 		set(convertView, "tv_money", row.get("Money"));
 		set(convertView, "tv_tradedt", row.get("TradeDT"));
-		TextView status = set(convertView, "tv_statu", row.get("Status"));
-		boolean succ = res.getString(res.getIdentifier("tc_record_status_succ", "string", pkg))
-				.equals(String.valueOf(row.get("Status")));
-		status.setTextColor(res.getColor(res.getIdentifier(
-				succ ? "tc_color_light_green" : "tc_color_orange_billing", "color", pkg)));
+		set(convertView, "tv_statu", row.get("Status"));
 		return convertView;
 	}
 
-	private TextView set(View view, String idName, Object value) {
+	private void set(View view, String idName, Object value) {
 		TextView tv = (TextView) view.findViewById(mContext.getResources()
 				.getIdentifier(idName, "id", mContext.getPackageName()));
 		tv.setText(value == null ? "" : value.toString());
-		return tv;
 	}
 }

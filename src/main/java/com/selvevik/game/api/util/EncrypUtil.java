@@ -2,8 +2,6 @@ package com.selvevik.game.api.util;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
-
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -20,8 +18,8 @@ public final class EncrypUtil {
 
 	public static String decrypt(String key, String content) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
 		byte[] plain = cipher.doFinal(Base64.decode(content.trim(), Base64.DEFAULT));
-		return new String(plain, StandardCharsets.UTF_8);
+		return new String(plain, "UTF-8");
 	}
 }

@@ -1,6 +1,7 @@
 package com.galrara.sdk.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,8 +137,10 @@ public class NewScreensTest {
 		Waits.until(() -> Screens.user != null);
 		assertTrue(Screens.user.getIsGuest());
 		PlatformServer.addAccount("binder03", "secret3");
-		TCCommplatform.getInstance().tcBind(game);
-		LoginActivity bind = next(next(game));
+		TCCommplatform.getInstance().openUserCenter(game);
+		UserCenterActivity centre = next(game);
+		Screens.click(centre, "tc_user_center_bind");
+		LoginActivity bind = next(next(centre));
 		assertEquals(text(bind, "tc_visitor_bind"), bind.<TextView>$("tc_login_submit").getText().toString());
 		Screens.type(bind, "tc_username", "binder03");
 		Screens.type(bind, "tc_password", "secret3");
@@ -212,7 +215,8 @@ public class NewScreensTest {
 		PayInfo p = new PayInfo();
 		p.setMoney(5);
 		p.setOrderID("o1");
-		TCCommplatform.getInstance().tcRecharge(game, g, p, null);
+		int[] status = { -1 };
+		TCCommplatform.getInstance().tcRecharge(game, g, p, code -> status[0] = code);
 		SwapRechargeActivity recharge = next(game);
 		assertTrue(recharge.<TextView>$("tc_recharge_user").getText().toString().contains("payer06"));
 		assertTrue(recharge.<TextView>$("tc_money").getText().toString().contains("5.0"));
@@ -233,9 +237,15 @@ public class NewScreensTest {
 		Screens.type(card, "tc_swap_card_number", "1234567812345678");
 		Screens.type(card, "tc_swap_card_password", "short");
 		assertEquals(text(card, "tc_card_password_hint"), clickForPrompt(card, "tc_ok"));
-		// billing answers unpaid: the stand-in accepts no card, so its refusal is shown and the screen stays
+		// a card the server refuses: its message is shown, the screen stays and the pay listener hears 0
 		Screens.type(card, "tc_swap_card_password", "abcd1234abcd1234");
 		assertEquals("卡号或密码错误", clickForPrompt(card, "tc_ok"));
-		assertTrue(!card.isFinishing());
+		assertFalse(card.isFinishing());
+		assertEquals(0, status[0]);
+		// a card the server accepts: the success screen opens and the pay listener hears 2
+		PlatformServer.CARDS.put("1234567812345678", "ABCD1234ABCD1234");
+		Screens.click(card, "tc_ok");
+		Waits.until(() -> status[0] == 2);
+		assertTrue(next(card) instanceof SuccessActivity);
 	}
 }

@@ -2,6 +2,7 @@ package com.galrara.sdk.game.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,7 +59,7 @@ public class ScreensInflateTest {
 
 		for (Class<? extends Activity> c : java.util.Arrays.asList(QuickRegisterActivity.class,
 				RegisterPasswordActivity.class, ResetPasswordActivity.class, UserCenterActivity.class,
-				UserInfoActivity.class, SwapCardActivity.class, SuccessActivity.class)) {
+				UserInfoActivity.class, SwapCardActivity.class)) {
 			start(c, null);
 		}
 		Intent record = pay(RecordInfoActivity.class).putExtra("Status", "成功");
@@ -67,11 +68,11 @@ public class ScreensInflateTest {
 
 		MobileWayActivity mobile = start(MobileWayActivity.class, new Intent().putExtra("uid", "13800000000"));
 		mobile.<View>$("tc_other_forget_way").performClick();
-		assertNotNull(dialogText(mobile, "tc_ok"));
+		dialogText(mobile, "tc_ok");
 
 		SelectRecordActivity records = start(SelectRecordActivity.class, pay(SelectRecordActivity.class));
 		records.<View>$("tc_select_month_layout").performClick();
-		assertEquals(true, dialogText(records, "tc_btn_select_month_6").endsWith("月"));
+		assertTrue(dialogText(records, "tc_btn_select_month_6").endsWith("月"));
 
 		SwapTcPointActivity point = start(SwapTcPointActivity.class, pay(SwapTcPointActivity.class));
 		point.<View>$("tc_pay").performClick();

@@ -1,7 +1,5 @@
 package com.galrara.sdk.game.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 
 import com.galrara.ppdmw.Waits;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J18: point pay, refused for want of points, then paid once the account has them. */
+/** J18: point pay refused for want of points (GameApiTest pays with points through GameApi). */
 @RunWith(RobolectricTestRunner.class)
 public class SwapTcPointActivityTest {
 
@@ -27,7 +25,7 @@ public class SwapTcPointActivityTest {
 	}
 
 	@Test
-	public void refusedWithoutPointsThenPaid() throws Exception {
+	public void refusedWithoutPoints() throws Exception {
 		PlatformServer.addAccount("sara07", "secret7");
 		Activity game = Screens.game();
 		Screens.login(game, "sara07", "secret7", false);
@@ -52,11 +50,5 @@ public class SwapTcPointActivityTest {
 		Screens.dialogView("tc_ok").performClick();
 		Waits.until(() -> status[0] == 0);
 		Waits.until(() -> "点数不足，请先充值".equals(Screens.prompt()));
-
-		PlatformServer.account("sara07").put("points", 100);
-		Screens.click(pay, "tc_pay");
-		Screens.dialogView("tc_ok").performClick();
-		Waits.until(() -> status[0] == 2);
-		assertEquals(40, PlatformServer.account("sara07").get("points"));
 	}
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J5: the user centre, its balance, bind, logout and records, against the stand-in servers. */
+/** J5: the user centre, its balance, logout and records, against the stand-in servers (its bind: NewScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 
@@ -49,22 +49,6 @@ public class UserCenterActivityTest {
 		UserCenterActivity centre = openCentre(game);
 		assertEquals("nora03", text(centre, "tc_user_center_recharge_user"));
 		Waits.until(() -> "120".equals(text(centre, "tc_user_center_surplus_count")));
-	}
-
-	@Test
-	public void guestBindsAnAccount() throws Exception {
-		PlatformServer.addAccount("pia05", "secret5");
-		Activity game = Screens.game();
-		Screens.click(Screens.openLogin(game), "tc_login_vistor_submit");
-		Waits.until(() -> Screens.code == 16);
-		UserCenterActivity centre = openCentre(game);
-		Screens.click(centre, "tc_user_center_bind");
-		LoginActivity bind = Screens.next(Screens.next(centre));
-		Screens.type(bind, "tc_username", "pia05");
-		Screens.type(bind, "tc_password", "secret5");
-		Screens.click(bind, "tc_login_submit");
-		Waits.until(() -> TCCommplatform.getInstance().fetchUserLoginStatus(game) == 33);
-		assertEquals("pia05", PlatformServer.GUESTS.get(bind.mDeviceId).get("bound"));
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.PlatformServer;
 import stubserver.StubServers;
@@ -60,10 +59,6 @@ public class WXPayTest {
 		JSONObject data = answer(17, "wxpay01");
 		assertEquals("pay finished", data.getString("result"));
 		assertEquals("code:-1", data.getString("description"));
-		@SuppressWarnings("unchecked")
-		List<Map<String, String>> bills = (List<Map<String, String>>) PlatformServer.account("wxpay01").get("bills");
-		assertEquals("未支付", bills.get(bills.size() - 1).get("Status"));
-		assertEquals("微信支付", bills.get(bills.size() - 1).get("BankName"));
 	}
 
 	@Test

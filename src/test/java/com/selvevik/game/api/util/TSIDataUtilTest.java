@@ -29,141 +29,144 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StatsServer;
 import stubserver.StubServers;
 
-/** The stats reports (J21) a game's GameApi calls send to the stats server. */
+/** The stats reports (J21) that a game's GameApi calls send, role data (J7) and lifecycle (J10) among them. */
 @RunWith(RobolectricTestRunner.class)
 public class TSIDataUtilTest {
-    private final GameApi api = GameApi.getInstance();
-    private Activity activity;
+	private final GameApi api = GameApi.getInstance();
+	private Activity activity;
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
-    }
+	@BeforeClass
+	public static void servers() {
+		StubServers.start();
+	}
 
-    @Before
-    public void setUp() {
-        StatsServer.received.clear();
-        StatsServer.launchCode.set(0);
-        TSIDataSDK.getInstance().setToken(null);
-        TSIDataSDK.getInstance().setUid(null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        api.onCreate(activity, result -> { }, null);
-    }
+	@Before
+	public void setUp() {
+		StatsServer.received.clear();
+		StatsServer.launchCode.set(0);
+		TSIDataSDK.getInstance().setToken(null);
+		TSIDataSDK.getInstance().setUid(null);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		api.onCreate(activity, result -> { }, null);
+	}
 
-    @Test
-    public void resumeLaunchesAndArmsHeartbeatUntilStop() {
-        api.onResume(activity);
-        Waits.until(() -> TSIDataSDK.getInstance().getToken() != null);
-        Map<String, String> launch = report(0, "launch");
-        assertEquals("1001", launch.get("appid"));
-        assertEquals("tcity", launch.get("p"));
+	@Test
+	public void resumeLaunchesAndArmsHeartbeatUntilStop() {
+		api.onResume(activity);
+		Waits.until(() -> TSIDataSDK.getInstance().getToken() != null);
+		Map<String, String> launch = report(0, "launch");
+		assertEquals("1001", launch.get("appid"));
+		assertEquals("tcity", launch.get("p"));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(StatsServer.HEARTBEAT_MINUTES * 60000L, alarm.interval);
-        alarms.fireAlarm(alarm);
-        Waits.until(() -> StatsServer.received.size() == 2);
-        assertEquals(TSIDataSDK.getInstance().getToken(), report(1, "heartbeat").get("token"));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(StatsServer.HEARTBEAT_MINUTES * 60000L, alarm.interval);
+		alarms.fireAlarm(alarm);
+		Waits.until(() -> StatsServer.received.size() == 2);
+		assertEquals(TSIDataSDK.getInstance().getToken(), report(1, "heartbeat").get("token"));
 
-        api.onStop(activity);
-        assertTrue(shadowOf(alarm.operation).isCanceled());
-    }
+		api.onStop(activity);
+		assertTrue(shadowOf(alarm.operation).isCanceled());
+	}
 
-    @Test
-    public void launchWithAnotherCodeLeavesTokenUnset() throws Exception {
-        StatsServer.launchCode.set(3);
-        api.onResume(activity);
-        Waits.until(() -> StatsServer.received.size() == 1);
-        Thread.sleep(500);
-        Waits.until(() -> true);
-        assertNull(TSIDataSDK.getInstance().getToken());
-        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-    }
+	@Test
+	public void launchWithAnotherCodeLeavesTokenUnset() throws Exception {
+		StatsServer.launchCode.set(3);
+		api.onResume(activity);
+		Waits.until(() -> StatsServer.received.size() == 1);
+		Thread.sleep(500);
+		Waits.until(() -> true);
+		assertNull(TSIDataSDK.getInstance().getToken());
+		assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+	}
 
-    @Test
-    public void updateUserInfoSendsLoginAndCreateRoleSendsCreateRole() {
-        login();
-        Map<String, String> login = report(0, "login");
-        assertEquals("uid7", login.get("uid"));
-        assertEquals("0", login.get("isvisitor"));
+	@Test
+	public void updateUserInfoSendsLoginAndCreateRoleSendsCreateRole() {
+		login();
+		Map<String, String> login = report(0, "login");
+		assertEquals("uid7", login.get("uid"));
+		assertEquals("0", login.get("isvisitor"));
 
-        LHRole role = new LHRole();
-        role.setRoleName("hero");
-        role.setDataType(LHRoleDataType.createRole);
-        api.submitRoleData(activity, role);
-        Waits.until(() -> StatsServer.received.size() == 2);
-        assertEquals("hero", report(1, "createrole").get("roname"));
-    }
+		LHRole role = new LHRole();
+		role.setRoleName("hero");
+		role.setDataType(LHRoleDataType.createRole);
+		api.submitRoleData(activity, role);
+		assertTrue(ShadowLog.getLogsForTag("LHGameApi").stream()
+				.anyMatch(l -> "渠道不支持的操作<submitRoleData>".equals(l.msg)));
+		Waits.until(() -> StatsServer.received.size() == 2);
+		assertEquals("hero", report(1, "createrole").get("roname"));
+	}
 
-    @Test
-    public void paySendsRechargeWithTotalInFen() {
-        login();
-        LHPayInfo pay = new LHPayInfo();
-        pay.setProductId("p1");
-        pay.setProductName("60 元宝");
-        pay.setProductPrice("600");
-        pay.setProductCount("2");
-        pay.setOrderSerial("order-1");
-        pay.setServerId("s1");
-        pay.setPayCallback(result -> { });
-        api.onPay(activity, pay);
-        Waits.until(() -> StatsServer.received.size() == 2);
-        Map<String, String> recharge = report(1, "recharge");
-        assertEquals("1200", recharge.get("cent"));
-        assertEquals("order-1", recharge.get("tsioid"));
-        assertEquals("60 元宝", recharge.get("itemname"));
-    }
+	@Test
+	public void paySendsRechargeWithTotalInFen() {
+		login();
+		LHPayInfo pay = new LHPayInfo();
+		pay.setProductId("p1");
+		pay.setProductName("60 元宝");
+		pay.setProductPrice("600");
+		pay.setProductCount("2");
+		pay.setOrderSerial("order-1");
+		pay.setServerId("s1");
+		pay.setPayCallback(result -> { });
+		api.onPay(activity, pay);
+		Waits.until(() -> StatsServer.received.size() == 2);
+		Map<String, String> recharge = report(1, "recharge");
+		assertEquals("1200", recharge.get("cent"));
+		assertEquals("order-1", recharge.get("tsioid"));
+		assertEquals("60 元宝", recharge.get("itemname"));
+	}
 
-    @Test
-    public void logoutAndDestroySendOffline() {
-        api.setUserListener(activity, new com.selvevik.game.api.connector.IUserListener() {
-            @Override
-            public void onLogin(int code, LHUser user, Object cParams) {
-            }
+	@Test
+	public void logoutAndDestroySendOffline() {
+		api.setUserListener(activity, new com.selvevik.game.api.connector.IUserListener() {
+			@Override
+			public void onLogin(int code, LHUser user, Object cParams) {
+			}
 
-            @Override
-            public void onLogout(int code, String msg, Object cParams) {
-            }
-        });
-        login();
-        api.logout(activity, null);
-        Waits.until(() -> StatsServer.received.size() == 2);
-        assertEquals("uid7", report(1, "offline").get("uid"));
-        api.onDestroy(activity);
-        Waits.until(() -> StatsServer.received.size() == 3);
-        assertEquals("uid7", report(2, "offline").get("uid"));
-    }
+			@Override
+			public void onLogout(int code, String msg, Object cParams) {
+			}
+		});
+		login();
+		api.logout(activity, null);
+		Waits.until(() -> StatsServer.received.size() == 2);
+		assertEquals("uid7", report(1, "offline").get("uid"));
+		api.onDestroy(activity);
+		Waits.until(() -> StatsServer.received.size() == 3);
+		assertEquals("uid7", report(2, "offline").get("uid"));
+	}
 
-    @Test
-    public void emptyAppKeySendsNothing() throws Exception {
-        Bundle meta = shadowOf(activity.getPackageManager())
-                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-        meta.putString("TSI_APPKEY", "");
-        api.onResume(activity);
-        api.updateUserInfo(activity, user());
-        Thread.sleep(500);
-        Waits.until(() -> true);
-        assertTrue(StatsServer.received.isEmpty());
-    }
+	@Test
+	public void emptyAppKeySendsNothing() throws Exception {
+		Bundle meta = shadowOf(activity.getPackageManager())
+				.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+		meta.putString("TSI_APPKEY", "");
+		api.onResume(activity);
+		api.updateUserInfo(activity, user());
+		Thread.sleep(500);
+		Waits.until(() -> true);
+		assertTrue(StatsServer.received.isEmpty());
+	}
 
-    private void login() {
-        api.updateUserInfo(activity, user());
-        Waits.until(() -> "uid7".equals(TSIDataSDK.getInstance().getUid()) && StatsServer.received.size() == 1);
-    }
+	private void login() {
+		api.updateUserInfo(activity, user());
+		Waits.until(() -> "uid7".equals(TSIDataSDK.getInstance().getUid()) && StatsServer.received.size() == 1);
+	}
 
-    private static LHUser user() {
-        LHUser user = new LHUser();
-        user.setUid("uid7");
-        user.setNickName("player7");
-        return user;
-    }
+	private static LHUser user() {
+		LHUser user = new LHUser();
+		user.setUid("uid7");
+		user.setNickName("player7");
+		return user;
+	}
 
-    private static Map<String, String> report(int index, String name) {
-        assertEquals(name, StatsServer.received.get(index).getKey());
-        return StatsServer.received.get(index).getValue();
-    }
+	private static Map<String, String> report(int index, String name) {
+		assertEquals(name, StatsServer.received.get(index).getKey());
+		return StatsServer.received.get(index).getValue();
+	}
 }
