@@ -23,10 +23,11 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the servers the app talks to (not the real ones): one plain HTTP server on port 80
  * and one HTTPS server on port 443, both on the address in -Dstub.address (127.0.0.1 by default),
- * which stubs/hosts maps every host name of the code to. Each stand-in registers its paths on
- * both: the platform's servers (PlatformServer), the stats server (StatsServer) and the game's
- * resource files (FileServer). The HTTPS certificate is the self-signed stub.p12 beside this file,
- * which the test JVM also trusts (-Djavax.net.ssl.trustStore).
+ * which stubs/hosts maps every host name of the code to. The platform's servers (PlatformServer)
+ * and the stats server (StatsServer) answer on HTTPS alone, as the app reaches them; the game's
+ * resource files (FileServer) on both. The HTTPS certificate is the self-signed stub.p12 beside
+ * this file, valid for every host name of the code (localhost aside), which the test JVM also trusts
+ * (-Djavax.net.ssl.trustStore).
  */
 public final class StubServers {
 	public static final String KEYSTORE_PASSWORD = "stubpass";
@@ -46,9 +47,9 @@ public final class StubServers {
 			http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 			https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			PlatformServer.register(https);
+			StatsServer.register(https);
 			for (HttpServer server : new HttpServer[] { http, https }) {
-				PlatformServer.register(server);
-				StatsServer.register(server);
 				FileServer.register(server);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "stub-server");

@@ -2,6 +2,6 @@ package cn.garrobex.net;
 
 public class DataClient {
 	
-	public static final String url = "http://stats.example/data";
+	public static final String url = "https://stats.example/data";
 	
 }

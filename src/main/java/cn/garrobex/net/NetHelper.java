@@ -2,6 +2,7 @@ package cn.garrobex.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import cn.garrobex.net.utils.PhoneInfoUtils;
 
@@ -19,9 +20,6 @@ public class NetHelper {
 	private static SdkHttpTask httpTask = null;
 	
 	private static void sendRquestPost(SdkHttpListener listener, Context context,ArrayList<NameValuePair> postPair, String methodName,boolean isFormat){
-		if(httpTask != null){
-            httpTask.cancel(true);
-        }
         httpTask = new SdkHttpTask(context);
         StringBuffer sb = new StringBuffer(DataClient.url)
         		.append(methodName)
@@ -253,7 +251,7 @@ public class NetHelper {
 		StringBuffer sb = new StringBuffer();
 		int idx = 0, len = keyLis.size();
 		for(String key : keyLis ){
-			String valueStr = params.get(key);
+			String valueStr = Uri.encode(params.get(key));
 			//最后一个不加&
 			if(idx == len-1){
 				sb.append(key).append("=").append(valueStr);

@@ -8,7 +8,6 @@ import cn.garrobex.net.utils.LogUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -32,10 +31,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpURLConnection conn = null;
 		try {
-			// Parameter values come unencoded: quote what a URL may not hold (spaces, Chinese).
-			URL raw = new URL(params[0]);
-			URI uri = new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), null);
-			conn = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -251,31 +251,34 @@ public class PingPongResourceDownloader {
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				File file = new File( targetDir + "/" + ze.getName() );
+				if ( !file.getCanonicalPath().startsWith( new File( targetDir ).getCanonicalPath() + File.separator ) ) {
+					throw new IOException( "entry outside the content root : " + ze.getName() );
+				}
 				LOG("extracting : " + ze.getName() );
 				if (ze.isDirectory()) {
 					if (!file.isDirectory()) {
 						file.mkdir();
 					}
 				} else {
-					OutputStream   out = new FileOutputStream( file.getPath() );
-					int reads = 0;
+					try ( OutputStream   out = new FileOutputStream( file.getPath() ) ) {
+						int reads = 0;
 
-					while( true ) {
-						reads = zin.read( InstallBuffer );
-						if ( reads == -1 ) {
-							break;
+						while( true ) {
+							reads = zin.read( InstallBuffer );
+							if ( reads == -1 ) {
+								break;
+							}
+							out.write(InstallBuffer, 0, reads);
+							
+							if( m_refreshProgressSignal ) {
+								RemakeProgress();
+								m_refreshProgressSignal = false;
+							}
 						}
-						out.write(InstallBuffer, 0, reads);
-						
-						if( m_refreshProgressSignal ) {
-							RemakeProgress();
-							m_refreshProgressSignal = false;
-						}
+
+						zin.closeEntry();
+						out.flush();
 					}
-
-					zin.closeEntry();
-					out.flush();
-					out.close();
 				}
 			}     
 			
@@ -344,10 +347,10 @@ public class PingPongResourceDownloader {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return false;
+			rv = false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return false;
+			rv = false;
 		}
 		if ( DeployIn != null ) {
 			try {
@@ -627,8 +630,8 @@ public class PingPongResourceDownloader {
 	
 	public boolean m_pauseDownload = false;
 	public boolean m_IsWifiConnected = false;
-	boolean bDialogCompleted = true;
-	boolean bDialogPositive = true;
+	volatile boolean bDialogCompleted = true;
+	volatile boolean bDialogPositive = true;
         boolean bDialogOpen = true;
 	boolean suppressNoWifiWarning = false;
 	
@@ -714,6 +717,9 @@ public class PingPongResourceDownloader {
 			}
 			
 			if(
+					Integer.parseInt( separatedAppVersionName[ 0 ] ) 
+							== 
+					Integer.parseInt( separatedMinVersionName[ 0 ] ) &&
 					Integer.parseInt( separatedAppVersionName[ 1 ] ) 
 							< 
 					Integer.parseInt( separatedMinVersionName[ 1 ] )
@@ -724,6 +730,13 @@ public class PingPongResourceDownloader {
 			}
 			
 			if(
+					!IgnorePointVersion &&
+					Integer.parseInt( separatedAppVersionName[ 0 ] ) 
+							== 
+					Integer.parseInt( separatedMinVersionName[ 0 ] ) &&
+					Integer.parseInt( separatedAppVersionName[ 1 ] ) 
+							== 
+					Integer.parseInt( separatedMinVersionName[ 1 ] ) &&
 					Integer.parseInt( separatedAppVersionName[ 2 ] ) 
 							< 
 					Integer.parseInt( separatedMinVersionName[ 2 ] )

@@ -85,8 +85,9 @@ public class PingPongResourceDownloaderTest {
 		version("1.0.1");
 		assertEquals("failed updateRequired", result(start(true)));
 
-		// A fresh install downloads both files, checks them and unpacks the zip.
-		version("1.0.0");
+		// A fresh install downloads both files, checks them and unpacks the zip. The app's major
+		// part is above the minimum's, so its lower minor part needs no update.
+		version("0.5.0");
 		assertEquals("installed", result(start(true)));
 		File root = new File(Environment.getExternalStorageDirectory(), "Android/Data/com.galrara.ppdmw");
 		File installed = new File(root, "PYGame/ETC/level.txt");

@@ -46,8 +46,8 @@ abstract class LHGameApi {
     private IAdapter adapterProxy;
     private ITsiWxHandler wxHandler;
     /**
-     * Set only by updateUserInfo with a non-null user. The data reports in logout, submitRoleData,
-     * onPay and onDestroy are skipped while this is null.
+     * Set by updateUserInfo with a non-null user and cleared by logout. The data reports in logout,
+     * submitRoleData, onPay and onDestroy are skipped while this is null.
      */
     private LHUser loginUser;
 
@@ -137,10 +137,10 @@ abstract class LHGameApi {
             }
         });
 
-        // loginUser is left as it is here. It changes only when updateUserInfo records another
-        // user.
+        // The user is reported offline once and then no longer recorded.
         if (loginUser != null) {
             TSIDataUtil.logout(activity, loginUser);
+            loginUser = null;
         }
 
     }

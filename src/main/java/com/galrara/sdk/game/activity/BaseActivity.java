@@ -330,8 +330,9 @@ public abstract class BaseActivity extends Activity {
 			mHttpGet.setHeader(mHeader);
 			RequestLine requestLine = mHttpGet.getRequestLine();
 			Log.d("HeaderAsyncTask", "RequestLine: " + requestLine.toString());
-			// This client is local, so none of the activity's client fields refer to it.
-			HttpClient httpClient = new DefaultHttpClient();
+			// The activity's header client field refers to it, so a cancel or Back shuts it down.
+			HttpClient httpClient = httpClientHeader = SSLUtil.isHttps(arg0[0])
+					? new SSLUtil().getHttpClient(BaseActivity.this, mHttpGet) : new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 			try {
@@ -400,7 +401,8 @@ public abstract class BaseActivity extends Activity {
 			HttpGet mHttpGet = new HttpGet(urlName);
 			RequestLine requestLine = mHttpGet.getRequestLine();
 			Log.d(TAG, "RequestLine: " + requestLine.toString());
-			httpClientBitmap = new DefaultHttpClient();
+			httpClientBitmap = SSLUtil.isHttps(urlName)
+					? new SSLUtil().getHttpClient(BaseActivity.this, mHttpGet) : new DefaultHttpClient();
 			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 			InputStream is = null;
@@ -516,9 +518,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The dialog is dismissed here only when the activity is destroyed without finishing, as
-		// in a recreation.
-		if (null != mActivity && !mActivity.isFinishing()) {
+		// A dialog still showing is dismissed, so its window does not outlive the activity.
+		if (null != mActivity) {
 			if(null != progressDialog) {
 				progressDialog.dismiss();
 				progressDialog = null;

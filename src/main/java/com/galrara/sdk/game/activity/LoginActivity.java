@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		startProgressDialog();
 		String mParam = "fid="+ scValue+"&uid="+ userName.toLowerCase();
 		mBitmapAsyncTask = new BitmapAsyncTask();
-		String[] mNetParam = {"http://captcha.sdk.example/client.ashx/" ,mParam};
+		String[] mNetParam = {"https://captcha.sdk.example/client.ashx/" ,mParam};
 		mBitmapAsyncTask.execute(mNetParam);
 	}
 	/**
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			  .append("lt").append("=").append(lt);
 		
 			mAsyncTask = new HeaderAsyncTask();
-			String[] mNetParam = {"http://auth.sdk.example/platform/Login.ashx/",mParam.toString()};
+			String[] mNetParam = {"https://auth.sdk.example/platform/Login.ashx/",mParam.toString()};
 			mAsyncTask.execute(mNetParam);
 	}
 	
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		.append("im").append("=").append(mDeviceId).append("&")
 		.append("pd").append("=").append(pwd);
 		HttpAsyncTask mHttpAsyncTask = new HttpAsyncTask();
-		String[] mNetParam = {"http://member.sdk.example/mobile/member/UserBind",Utils.requestParam(true, mParam.toString(), "")};
+		String[] mNetParam = {"https://member.sdk.example/mobile/member/UserBind",Utils.requestParam(true, mParam.toString(), "")};
 		mHttpAsyncTask.execute(mNetParam);
 	}
 	/**
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				dialogError("tc_network_anomaly", "string");
 				return;
 			}else{
-				if(autoLogin == 1){
+				if(autoLogin == 1 && mAutoLogin == null){
 					editor.putInt("AutoLogin",1);
 				}else if(mAutoLogin.isChecked()){
 					autoLogin = 1;

@@ -88,7 +88,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 			.append("uid").append("=").append(userName).append("&")
 			.append("im").append("=").append(mDeviceId);
 			HttpAsyncTask hAsyncTask = new HttpAsyncTask();
-			hAsyncTask.execute(new String[] { "http://mobile.vendor.example/mobile/security/Process", 
+			hAsyncTask.execute(new String[] { "https://mobile.vendor.example/mobile/security/Process", 
 					Utils.requestParam(true, mParam.toString(), "") });
 		} else if (v.getId() == $id("tc_reset_password", "id")) {
 			String smsCode = mCode.getText().toString().trim();
@@ -106,7 +106,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 				.append("im").append("=").append(mDeviceId).append("&")
 				.append("cd").append("=").append(mDeviceId);
 				HttpAsyncTask hAsyncTask = new HttpAsyncTask();
-				hAsyncTask.execute(new String[] { "http://mobile.vendor.example/mobile/security/Process", 
+				hAsyncTask.execute(new String[] { "https://mobile.vendor.example/mobile/security/Process", 
 						Utils.requestParam(true, mParam.toString(), "") });
 			}
 		} else if (v.getId() == $id("tc_other_forget_way", "id")) {

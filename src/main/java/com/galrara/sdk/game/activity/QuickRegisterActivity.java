@@ -82,7 +82,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 				String mParam = "uid" + "=" + mPhoneNumber + "&"
 						+ "im" + "=" + mDeviceId;
 				mAsyncTask = new HttpAsyncTask();
-				mAsyncTask.execute(new String[] { "http://mobile.vendor.example/mobile/member/GetRegistSmsCatpchar", 
+				mAsyncTask.execute(new String[] { "https://mobile.vendor.example/mobile/member/GetRegistSmsCatpchar", 
 						Utils.requestParam(true, mParam, "") });
 			}
 		} else if (v.getId() == mResource.getIdentifier("tc_back", "id", mPackageName)) {

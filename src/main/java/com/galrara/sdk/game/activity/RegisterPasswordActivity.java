@@ -126,7 +126,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 			String mParam = "uid=" + mPhoneNumber + "&"
 					+ "im" + "=" + mDeviceId;
 			mAsyncTask = new HttpAsyncTask();
-			mAsyncTask.execute("http://member.example/mobile/member/GetRegistSmsCatpchar",
+			mAsyncTask.execute("https://member.example/mobile/member/GetRegistSmsCatpchar",
 					Utils.requestParam(true, mParam, ""));
 		} else if (v.getId() == mResource.getIdentifier("tc_back", "id",
 				mPackageName)) {// 返回快速注册
@@ -163,7 +163,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 				.append("src").append("=").append(srcValue).append("&").append("at").append("=").append(initInfo.getAt());
 		
 		mRegAsyncTask = new HttpAsyncTask();
-		mRegAsyncTask.execute("http://member.example/mobile/member/Register",
+		mRegAsyncTask.execute("https://member.example/mobile/member/Register",
 				Utils.requestParam(true, mParam.toString(), ""));
 
 	}
@@ -186,7 +186,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 				.append("cp").append("=").append(smsCode).append("&").append("at").append("=").append(initInfo.getAt());
 
 		HttpAsyncTask mHttpAsyncTask = new HttpAsyncTask();
-		mHttpAsyncTask.execute("http://member.example/mobile/member/UserBindByRegister",
+		mHttpAsyncTask.execute("https://member.example/mobile/member/UserBindByRegister",
 				Utils.requestParam(true, mParam.toString(), ""));
 
 	}

@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			.append("pc").append("=").append(Utils.decrypt(pc,""));
 			
 			HttpAsyncTask hAsyncTask = new HttpAsyncTask();
-			hAsyncTask.execute("http://member.example/mobile/security/Process", 
+			hAsyncTask.execute("https://member.example/mobile/security/Process", 
 					Utils.requestParam(true, mParam.toString(), ""));
 			
 		} else if (v.getId() == mResource.getIdentifier("tc_back", "id",

@@ -166,6 +166,10 @@ public class SelectRecordActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// The footer row sits after the last record and opens nothing.
+			if (position >= listData.size()) {
+				return;
+			}
 			Intent mIntent = new Intent(SelectRecordActivity.this,
 					RecordInfoActivity.class);
 			Bundle mBundle = new Bundle();
@@ -512,6 +516,7 @@ public class SelectRecordActivity extends BaseActivity implements
 		// The list is cleared in place, since the adapter holds this instance. Paging restarts at
 		// record 1.
 		listData.clear();
+		mRecordAdapter.notifyDataSetChanged();
 		// The footer may have been removed after the previous month finished loading.
 		if(listView.getFooterViewsCount()==0) {
 			listView.addFooterView(footerView);

@@ -211,7 +211,7 @@ public class SwapWXPayActivity extends BaseActivity {
 			if ("32000".equals(responseCode.trim())) {
 				String bankUrl = responseMap.get("BankURL");
 				payReq = WXPayUtil.genPayReq(bankUrl);
-				if (payReq != null) {
+				if (payReq != null && wxapi != null) {
 					wxapi.sendReq(payReq);
 				} else {
 					dialogError("tc_network_anomaly", "string");

@@ -25,17 +25,17 @@ public class Const {
 	public static final String TC_ERROR_NETWORK_ANOMALY = "tc_network_anomaly"; 
 	
 	//http请求的地址
-	public static final String TC_URL = "http://api.aq.gamesdk.example/mg.ashx/";
-	public static final String TC_HTTP_LOGIN_URL = "http://3g.auth.gamesdk.example/platform/Login.ashx/";
-	public static final String TC_HTTP_BITMAP_VERIFICATIONCODE_URL = "http://captcha.gamesdk.example/client.ashx/";
-	public static final String TC_HTTP_BIND_ACCOUNT_URL = "http://3g.member.gamesdk.example/mobile/member/UserBind";
-	public static final String TC_HTTP_BIND_MOBILE_SMS_URL = "http://3g.member.gamesdk.example/Handler/MobileRegHandler.ashx/";
-	public static final String TC_HTTP_BIND_MOBILE_URL = "http://3g.member.gamesdk.example/Handler/BindHandler.ashx/";
-	public static final String TC_HTTP_BIND_REGISTER_URL = "http://3g.member.gamesdk.example/mobile/member/UserBindByRegister";
-	public static final String TC_HTTP_BIND_WAY_URL = "http://3g.member.gamesdk.example/mobile/security/Process";
-	public static final String TC_HTTP_MOBILE_REGISTER_CODE_URL = "http://3g.member.gamesdk.example/mobile/member/GetRegistSmsCatpchar";
-	public static final String TC_HTTP_MOBILE_REGISTER_URL = "http://3g.member.gamesdk.example/mobile/member/Register";
-	public static final String TC_HTTP_RESET_PASSWORD_URL = "http://3g.member.gamesdk.example/mobile/security/Process";
+	public static final String TC_URL = "https://api.aq.gamesdk.example/mg.ashx/";
+	public static final String TC_HTTP_LOGIN_URL = "https://3g.auth.gamesdk.example/platform/Login.ashx/";
+	public static final String TC_HTTP_BITMAP_VERIFICATIONCODE_URL = "https://captcha.gamesdk.example/client.ashx/";
+	public static final String TC_HTTP_BIND_ACCOUNT_URL = "https://3g.member.gamesdk.example/mobile/member/UserBind";
+	public static final String TC_HTTP_BIND_MOBILE_SMS_URL = "https://3g.member.gamesdk.example/Handler/MobileRegHandler.ashx/";
+	public static final String TC_HTTP_BIND_MOBILE_URL = "https://3g.member.gamesdk.example/Handler/BindHandler.ashx/";
+	public static final String TC_HTTP_BIND_REGISTER_URL = "https://3g.member.gamesdk.example/mobile/member/UserBindByRegister";
+	public static final String TC_HTTP_BIND_WAY_URL = "https://3g.member.gamesdk.example/mobile/security/Process";
+	public static final String TC_HTTP_MOBILE_REGISTER_CODE_URL = "https://3g.member.gamesdk.example/mobile/member/GetRegistSmsCatpchar";
+	public static final String TC_HTTP_MOBILE_REGISTER_URL = "https://3g.member.gamesdk.example/mobile/member/Register";
+	public static final String TC_HTTP_RESET_PASSWORD_URL = "https://3g.member.gamesdk.example/mobile/security/Process";
 	public static final String TC_HTTP_BILLING_BASE_URL = "https://pay.gamesdk.example/wireLess/";
 	public static final String TC_HTTP_BANK_LIST_URL = "https://pay.gamesdk.example/wireLess/GetBankList.aspx";
 	public static final String TC_HTTP_CASH_CHARGE_BY_CARD_URL = "https://pay.gamesdk.example/wireLess/CashChargeByCard.aspx";

@@ -102,6 +102,12 @@ public class DialogUtil {
 			}
 
 		} catch (Exception e) {
+			// The dialog could not be shown: the listener still hears the status, and later
+			// dialogs show again.
+			showTime_payStatus = 0;
+			if (onPayStatusListener != null) {
+				onPayStatusListener.checkStatus(statusCode);
+			}
 		}
 	}
 

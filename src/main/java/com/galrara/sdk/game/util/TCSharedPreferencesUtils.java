@@ -58,13 +58,13 @@ public class TCSharedPreferencesUtils {
 	}
 	
 	/**
-	 * 存储登录信息中的lk，写入的是空字符串
+	 * 存储登录信息中的lk
 	 * @param mContext
 	 * */
 	public static void storeLK(Context mContext,String lk) {
 		SharedPreferences pref = mContext.getSharedPreferences("galrara_sdk", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("lk", "");
+		editor.putString("lk", lk);
 		editor.commit();
 	}
 	

@@ -34,7 +34,7 @@ public class TextViewStyleUtil {
 		String tailStr = "";
 		// Outside this range the whole string is parsed unchanged. If end is below begin, the
 		// coloured part is empty because of Math.max.
-		if (begin < originStr.length() - 1 && end < originStr.length()) {
+		if (begin < originStr.length() && end <= originStr.length()) {
 			if (begin > 0) {
 				headStr = originStr.substring(0, begin);
 			}

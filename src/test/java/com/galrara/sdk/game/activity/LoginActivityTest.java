@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galrara.ppdmw.Waits;
@@ -70,6 +71,20 @@ public class LoginActivityTest {
 		Screens.openLogin(game);
 		Waits.until(() -> Screens.code == 16);
 		assertEquals("mark02", Screens.user.getName());
+	}
+
+	@Test
+	public void untickedAutoLoginStaysOff() throws Exception {
+		PlatformServer.addAccount("paul05", "secret5");
+		Activity game = Screens.game();
+		LoginActivity login = Screens.openLogin(game);
+		((CheckBox) Screens.view(login, "tc_auto_login")).setChecked(true);
+		Screens.click(login, "tc_login_vistor_submit");
+		Waits.until(() -> Screens.code == 16);
+
+		// The guest leaves no account: the form shows again, ticked, and the player unticks it.
+		Screens.login(game, "paul05", "secret5", false);
+		assertEquals(0, game.getSharedPreferences("galrara_sdk", 0).getInt("AutoLogin", -1));
 	}
 
 	@Test

@@ -119,7 +119,8 @@ public class NewScreensTest {
 		Screens.click(way, "tc_mobile_forget_way");
 		MobileWayActivity mobile = next(way);
 		Screens.click(mobile, "tc_send_sms");
-		Waits.until(() -> PlatformServer.SMS.containsKey("13900002222"));
+		// The screen has its answer (no progress dialog) before the code is typed.
+		Waits.until(() -> mobile.progressDialog == null && PlatformServer.SMS.containsKey("13900002222"));
 		Screens.type(mobile, "tc_sms_code", PlatformServer.SMS.get("13900002222"));
 		Screens.click(mobile, "tc_reset_password");
 		ResetPasswordActivity reset = next(mobile);

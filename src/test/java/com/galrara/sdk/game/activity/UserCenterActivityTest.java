@@ -1,7 +1,9 @@
 package com.galrara.sdk.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AbsListView;
@@ -94,6 +96,8 @@ public class UserCenterActivityTest {
 
 		Screens.click(records, "tc_select_month_layout");
 		Screens.dialogView("tc_btn_select_month_5").performClick();
+		// The list hears at once that this month's record is gone.
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		Waits.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
 		assertEquals(String.valueOf(last.get(Calendar.MONTH) + 1), text(records, "tc_select_month"));
 
@@ -102,5 +106,9 @@ public class UserCenterActivityTest {
 		records.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Waits.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 15);
 		assertEquals("gold1", ((Map<?, ?>) list.getAdapter().getItem(14)).get("ProductName"));
+
+		// A tap on the footer row, after the last record, opens nothing.
+		list.performItemClick(null, 15, 0);
+		assertNull(shadowOf(records).getNextStartedActivity());
 	}
 }

@@ -87,19 +87,19 @@ public class TSIDataUtilTest {
 
 	@Test
 	public void updateUserInfoSendsLoginAndCreateRoleSendsCreateRole() {
-		login();
-		Map<String, String> login = report(0, "login");
-		assertEquals("uid7", login.get("uid"));
-		assertEquals("0", login.get("isvisitor"));
-
+		api.updateUserInfo(activity, user());
+		// Sent while the login report is still on its way: both arrive, and the login's answer is heard.
 		LHRole role = new LHRole();
-		role.setRoleName("hero");
+		role.setRoleName("Tom & Jerry");
 		role.setDataType(LHRoleDataType.createRole);
 		api.submitRoleData(activity, role);
 		assertTrue(ShadowLog.getLogsForTag("LHGameApi").stream()
 				.anyMatch(l -> "渠道不支持的操作<submitRoleData>".equals(l.msg)));
-		Waits.until(() -> StatsServer.received.size() == 2);
-		assertEquals("hero", report(1, "createrole").get("roname"));
+		Waits.until(() -> "uid7".equals(TSIDataSDK.getInstance().getUid()) && StatsServer.received.size() == 2);
+		Map<String, String> login = report(0, "login");
+		assertEquals("uid7", login.get("uid"));
+		assertEquals("0", login.get("isvisitor"));
+		assertEquals("Tom & Jerry", report(1, "createrole").get("roname"));
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class TSIDataUtilTest {
 	}
 
 	@Test
-	public void logoutAndDestroySendOffline() {
+	public void destroyAndLogoutSendOffline() {
 		api.setUserListener(activity, new com.selvevik.game.api.connector.IUserListener() {
 			@Override
 			public void onLogin(int code, LHUser user, Object cParams) {
@@ -133,10 +133,10 @@ public class TSIDataUtilTest {
 			}
 		});
 		login();
-		api.logout(activity, null);
+		api.onDestroy(activity);
 		Waits.until(() -> StatsServer.received.size() == 2);
 		assertEquals("uid7", report(1, "offline").get("uid"));
-		api.onDestroy(activity);
+		api.logout(activity, null);
 		Waits.until(() -> StatsServer.received.size() == 3);
 		assertEquals("uid7", report(2, "offline").get("uid"));
 	}

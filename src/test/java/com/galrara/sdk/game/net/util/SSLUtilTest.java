@@ -32,8 +32,8 @@ public class SSLUtilTest {
 		HttpGet get = new HttpGet("https://pay.gamesdk.example/none");
 		HttpClient client = new SSLUtil().getHttpClient(RuntimeEnvironment.getApplication(), get);
 		assertEquals(404, client.execute(get).getStatusLine().getStatusCode());
-		// member.example points at the same server, but the certificate does not name it.
-		get = new HttpGet("https://member.example/none");
+		// localhost points at the same server, but the certificate does not name it.
+		get = new HttpGet("https://localhost/none");
 		try {
 			new SSLUtil().getHttpClient(RuntimeEnvironment.getApplication(), get).execute(get);
 			fail("host name not in the certificate was accepted");
