@@ -17,10 +17,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class NetHelper {
 
-	private static SdkHttpTask httpTask = null;
-	
 	private static void sendRquestPost(SdkHttpListener listener, Context context,ArrayList<NameValuePair> postPair, String methodName,boolean isFormat){
-        httpTask = new SdkHttpTask(context);
+        SdkHttpTask httpTask = new SdkHttpTask(context);
         StringBuffer sb = new StringBuffer(DataClient.url)
         		.append(methodName)
         		.append("?")
