@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowProcess;
 import stubserver.FileServer;
 import stubserver.StubServers;
 
-/** J22: the launcher activity installs the game's resources from the stand-in file server. */
+/** The launcher activity installs the game's resources from the stand-in file server. */
 @RunWith(RobolectricTestRunner.class)
 public class PingPongResourceDownloaderTest {
 	private File served;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J2: the platform's login screen against the stand-in auth and captcha servers. */
+/** The platform's login screen against the stand-in auth and captcha servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J18: point pay refused for want of points (GameApiTest pays with points through GameApi). */
+/** Point pay refused for want of points (GameApiTest pays with points through GameApi). */
 @RunWith(RobolectricTestRunner.class)
 public class SwapTcPointActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J5: the user centre, its balance, logout and records, against the stand-in servers (its bind: NewScreensTest). */
+/** The user centre, its balance, logout and records, against the stand-in servers (its bind: PlatformScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

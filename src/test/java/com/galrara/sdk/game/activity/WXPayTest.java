@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J20: WeChat pay from GameApi.onPay, through the recharge screen, the order and WeChat's stand-in, to the game. */
+/** WeChat pay from GameApi.onPay, through the recharge screen, the order and WeChat's stand-in, to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayTest {
 

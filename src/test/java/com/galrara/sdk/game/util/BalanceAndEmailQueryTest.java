@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** J16 tcBalance (RequestBalance) and J17 tcIsBandEmail (IsBindEmailDialog) for a logged-in account. */
+/** tcBalance (RequestBalance) and tcIsBandEmail (IsBindEmailDialog) for a logged-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceAndEmailQueryTest {
 

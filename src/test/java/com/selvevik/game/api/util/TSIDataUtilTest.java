@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubserver.StatsServer;
 import stubserver.StubServers;
 
-/** The stats reports (J21) that a game's GameApi calls send, role data (J7) and lifecycle (J10) among them. */
+/** The stats reports that a game's GameApi calls send, role data and lifecycle among them. */
 @RunWith(RobolectricTestRunner.class)
 public class TSIDataUtilTest {
 	private final GameApi api = GameApi.getInstance();

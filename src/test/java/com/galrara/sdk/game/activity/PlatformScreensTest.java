@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.PlatformServer;
 import stubserver.StubServers;
 
-/** The platform's new screens, reached from TCCommplatform's calls and driven by their own buttons. */
+/** The platform's register, password, bind, account and recharge screens, reached from TCCommplatform's calls and driven by their own buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensTest {
+public class PlatformScreensTest {
 
 	private Activity game;
 	private SharedPreferences prefs;
