@@ -17,8 +17,8 @@ public class HeartbeatReceiver extends BroadcastReceiver{
 	    TSIDataSDK.getInstance().heartbeat(
 	    		TSIDataSDK.getInstance().getAccount(), 
 				TSIDataSDK.getInstance().getUid(), 
-				"1",
-				"1"
+				TSIDataSDK.ISRUNING,
+				TSIDataSDK.ISVISITOR
 	    		);
 	}
 }

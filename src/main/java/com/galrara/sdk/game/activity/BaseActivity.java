@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galrara.sdk.game.net.util.SSLUtil;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.RGet;
 import com.galrara.sdk.game.util.SIMCardInfo;
 import com.galrara.sdk.game.util.Utils;
@@ -76,15 +77,15 @@ public abstract class BaseActivity extends Activity {
 		
 		RGet.init(this);
 		//------------------------------------------------------------------
-		sharedPrefrences = this.getSharedPreferences("galrara_sdk", 0);
+		sharedPrefrences = this.getSharedPreferences("galrara_sdk", MODE_PRIVATE);
 		editor = sharedPrefrences.edit();
 		
 		// 存储值 0 表示竖屏，1 表示横屏
 		int orientationValue = sharedPrefrences.getInt("ScreenOrientation",ActivityInfo.SCREEN_ORIENTATION_USER);
-		if (orientationValue == 0) 
+		if (orientationValue == Const.TC_SCREEN_ORIENTATION_PORTRAIT) 
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if (1 == orientationValue) 
+		} else if (Const.TC_SCREEN_ORIENTATION_LANDSCAPE == orientationValue) 
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
@@ -274,9 +275,9 @@ public abstract class BaseActivity extends Activity {
 			} else {
 				httpClient = new DefaultHttpClient();
 			}
-			// Connect and read timeouts are both 5000 ms.
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			// Connect and read timeouts are both Const.TC_TIMEOUT (5000 ms).
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, Const.TC_TIMEOUT);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, Const.TC_TIMEOUT);
 			String result = "";
 			try {
 				HttpResponse httpResponse = httpClient.execute(mHttpGet);
@@ -333,8 +334,8 @@ public abstract class BaseActivity extends Activity {
 			// The activity's header client field refers to it, so a cancel or Back shuts it down.
 			HttpClient httpClient = httpClientHeader = SSLUtil.isHttps(arg0[0])
 					? new SSLUtil().getHttpClient(BaseActivity.this, mHttpGet) : new DefaultHttpClient();
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, Const.TC_TIMEOUT);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, Const.TC_TIMEOUT);
 			try {
 				HttpResponse httpResponse = httpClient.execute(mHttpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -403,8 +404,8 @@ public abstract class BaseActivity extends Activity {
 			Log.d(TAG, "RequestLine: " + requestLine.toString());
 			httpClientBitmap = SSLUtil.isHttps(urlName)
 					? new SSLUtil().getHttpClient(BaseActivity.this, mHttpGet) : new DefaultHttpClient();
-			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, Const.TC_TIMEOUT);
+			httpClientBitmap.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, Const.TC_TIMEOUT);
 			InputStream is = null;
 			try {
 				HttpResponse httpResponse = httpClientBitmap.execute(mHttpGet);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.galrara.sdk.game.bean.ResCommon;
 import com.galrara.sdk.game.bean.TCUser;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.TCCommplatform;
 import com.galrara.sdk.game.util.TCSharedPreferencesUtils;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			autoLogin = sharedPrefrences.getInt("AutoLogin", -1);
 		}
 		if(autoLogin == 1 && !isVisitorBind && !TextUtils.isEmpty(userName)){
-			lt = 0;
+			lt = Const.TC_USER_LT_ACCOUNT;
 			getAutoLogin();
 		}else{
 			initView();
@@ -197,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				dialogError("tc_user_error", "string");
 				return;
 			}
-			lt = 0;
+			lt = Const.TC_USER_LT_ACCOUNT;
 			if(isVisitorBind){
 				//调用绑定接口
 				conBindHttp();
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				"id")){
 			userName = mDeviceId;
 			password = "";
-			lt = 5;
+			lt = Const.TC_USER_LT_VISITOR;
 			conLoginHttp("");
 		}
 	}
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void conLoginHttp(final String vCode){
 		isConnection = true;
 		startProgressDialog();
-		String s = lt==5 ? "" :Utils.toMessageDigest(password,16);
+		String s = lt == Const.TC_USER_LT_VISITOR ? "" :Utils.toMessageDigest(password,16);
 		StringBuilder mParam = new StringBuilder();
 		mParam.append("id").append("=")
 			  .append(userName).append("&")
@@ -377,7 +378,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							editor.putString("lk", (String)infos.get("lk"));
 							editor.putString("bk", (String)infos.get("bk"));
 							editor.commit();
-							lt = 0;
+							lt = Const.TC_USER_LT_ACCOUNT;
 							tcLoginSuccess(infos.get("mb").toString()
 									,infos.get("sign").toString()
 									,infos.get("signex").toString());
@@ -439,7 +440,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			isConnection = false;
 			stopProgressDialog();
 			//如果是游客登录
-			if(lt == 5){
+			if(lt == Const.TC_USER_LT_VISITOR){
 				userName = "";
 				password ="";
 			}
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				
 				if(code == 1 || code == 19){    //普通登录成功或游客登录成功
 					//游客登录成功后存空
-					if(lt == 5){
+					if(lt == Const.TC_USER_LT_VISITOR){
 						editor.putString("id", "");
 						editor.putString("pw", "");
 					}else{
@@ -508,7 +509,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if(lister != null){
 			TCUser user = new TCUser();
 			//游客登录
-			if(lt == 5){
+			if(lt == Const.TC_USER_LT_VISITOR){
 				user.setIsGuest(true);
 				TCSharedPreferencesUtils.storeLoginStatus(this, 34);
 			}else{
@@ -554,7 +555,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			View toastRoot = (View) getLayoutInflater().inflate($id("tc_login_success_toast", "layout"), null);
 			if(toastRoot != null){
 				// 布局中TextView的实例
-				if(lt != 5){
+				if(lt != Const.TC_USER_LT_VISITOR){
 					TextView name = (TextView)$(toastRoot, "tc_user_name");
 					if(name != null){
 						name.setText(TextUtils.isEmpty(userName)? getResources().getString($id("tc_guest_login_success", "string")):userName);

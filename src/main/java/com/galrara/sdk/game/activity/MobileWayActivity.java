@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrara.sdk.game.bean.ResCommon;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.Utils;
 
@@ -84,7 +85,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 			startProgressDialog();
 			numberCommon = 1;
 			StringBuilder mParam = new StringBuilder();
-			mParam.append("fn").append("=").append(202).append("&")
+			mParam.append("fn").append("=").append(Const.TC_FN_202).append("&")
 			.append("uid").append("=").append(userName).append("&")
 			.append("im").append("=").append(mDeviceId);
 			HttpAsyncTask hAsyncTask = new HttpAsyncTask();
@@ -100,7 +101,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 				startProgressDialog();
 				numberCommon = 2;
 				StringBuilder mParam = new StringBuilder();
-				mParam.append("fn").append("=").append(302).append("&")
+				mParam.append("fn").append("=").append(Const.TC_FN_302).append("&")
 				.append("uid").append("=").append(userName).append("&")
 				.append("code").append("=").append(smsCode).append("&")
 				.append("im").append("=").append(mDeviceId).append("&")
@@ -186,7 +187,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 							Intent intent = new Intent(this, ResetPasswordActivity.class);
 							intent.putExtra("uid", userName);
 							intent.putExtra("pc", mResCommon.ReturnObject);
-							intent.putExtra("fn", 302);
+							intent.putExtra("fn", Const.TC_FN_302);
 							startActivity(intent);
 							finish();
 						} else {

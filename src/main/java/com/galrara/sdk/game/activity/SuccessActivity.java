@@ -35,9 +35,9 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == mResource.getIdentifier("tc_ok", "id", mPackageName)
 				|| v.getId() == mResource.getIdentifier("tc_close", "id", mPackageName)) {
-			// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the cleared value is stored
+			// commit writes synchronously, so the cleared value is stored
 			// before finish.
-			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", 0);
+			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPrefrences.edit();
 			editor.putString("ExchangeParas", "");
 			editor.commit();
@@ -50,7 +50,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", 0);
+			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPrefrences.edit();
 			editor.putString("ExchangeParas", "");
 			editor.commit();

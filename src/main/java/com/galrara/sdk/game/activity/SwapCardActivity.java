@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galrara.sdk.game.bean.GameInfo;
 import com.galrara.sdk.game.bean.PayInfo;
 import com.galrara.sdk.game.net.RequestProvider;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.TCCommplatform;
 import com.galrara.sdk.game.util.Utils;
@@ -153,10 +154,10 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 			HashMap<String, String> mMap = JsonObject
 					.registerSwapCard(result);
 			if (mMap != null) {
-				// RetCode "32000" is the only success code. Any other code shows the server's
+				// RetCode Const.TC_RET_SUCCESS ("32000") is the only success code. Any other code shows the server's
 				// RetValue text, and a null parse result is reported as a network error.
 				// The pay listener, when set, hears 2 for success and 0 otherwise.
-				boolean paid = "32000".equals(mMap.get("RetCode").toString());
+				boolean paid = Const.TC_RET_SUCCESS.equals(mMap.get("RetCode").toString());
 				TCCommplatform.OnPayStatusListener listener = TCCommplatform.getInstance().getOnPayStatusListener();
 				if (listener != null) {
 					listener.checkStatus(paid ? 2 : 0);

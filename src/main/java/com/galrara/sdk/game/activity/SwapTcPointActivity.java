@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galrara.sdk.game.bean.GameInfo;
 import com.galrara.sdk.game.bean.PayInfo;
 import com.galrara.sdk.game.net.RequestProvider;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.DialogUtil;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.RGet;
@@ -238,10 +239,10 @@ public class SwapTcPointActivity extends BaseActivity {
 			} else {
 				String retCode = mMap.get("RetCode").toString();
 				// 6110 and 6111 ask the user to log in again.
-				if (("6110").equals(retCode) || ("6111").equals(retCode)) {
+				if (Const.TC_RET_FAILURE_6110.equals(retCode) || Const.TC_RET_FAILURE_6111.equals(retCode)) {
 					DialogUtil.getInstance(this).showReLogin(this);
 					pointBalance = 0;// 異常界面先剩下0
-				} else if (("32000").equals(mMap.get("RetCode").toString())) {
+				} else if (Const.TC_RET_SUCCESS.equals(mMap.get("RetCode").toString())) {
 					try {
 						// A RetValue that is not an integer shows as 0 instead of throwing.
 						pointBalance = Integer.valueOf(mMap.get("RetValue").toString());
@@ -276,14 +277,14 @@ public class SwapTcPointActivity extends BaseActivity {
 				String retCode = mExchangeMap.get("RetCode").toString();
 				// The listener gets 2 only on code 32000 and 0 on every other parsed code. 6503
 				// means not enough points.
-				if (("6111").equals(retCode) || ("6110").equals(retCode)) {
+				if (Const.TC_RET_FAILURE_6111.equals(retCode) || Const.TC_RET_FAILURE_6110.equals(retCode)) {
 					DialogUtil.getInstance(this).showReLogin(this);
 					invokePayStatusListener(0);
-				} else if (("32000").equals(retCode)) {
+				} else if (Const.TC_RET_SUCCESS.equals(retCode)) {
 					dialogUtil.showHintDialog(this, RGet.$S("tc_pay_point_success"),
 							false);
 					invokePayStatusListener(2);
-				} else if (("6503").equals(retCode)) {
+				} else if (Const.TC_RET_FAILURE_6503.equals(retCode)) {
 					String retValue = RGet.$S("tc_pay_point_not_enough");
 					dialogUtil.showHintDialog(this, retValue, false);
 					invokePayStatusListener(0);

@@ -17,6 +17,7 @@ import com.galrara.sdk.game.R;
 import com.galrara.sdk.game.bean.GameInfo;
 import com.galrara.sdk.game.bean.PayInfo;
 import com.galrara.sdk.game.net.RequestProvider;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.MetaUtil;
 import com.galrara.sdk.game.util.RGet;
@@ -208,7 +209,7 @@ public class SwapWXPayActivity extends BaseActivity {
 			// On 32000 the BankURL is turned into a PayReq and handed to WeChat. The payment
 			// result comes back through a TCWXPayEntryActivity subclass, not through this
 			// activity.
-			if ("32000".equals(responseCode.trim())) {
+			if (Const.TC_RET_SUCCESS.equals(responseCode.trim())) {
 				String bankUrl = responseMap.get("BankURL");
 				payReq = WXPayUtil.genPayReq(bankUrl);
 				if (payReq != null && wxapi != null) {

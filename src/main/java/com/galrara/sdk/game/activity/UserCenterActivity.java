@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrara.sdk.game.bean.GameInfo;
 import com.galrara.sdk.game.bean.TCInitInfo;
 import com.galrara.sdk.game.net.RequestProvider;
+import com.galrara.sdk.game.util.Const;
 import com.galrara.sdk.game.util.DialogUtil;
 import com.galrara.sdk.game.util.JsonObject;
 import com.galrara.sdk.game.util.TCCommplatform;
@@ -145,13 +146,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 String mRetCode = mMap.get("RetCode").toString();
                 // Codes 6110 and 6111 are handled the same way: the re-login dialog opens and the
                 // balance shows 0.
-                if ("6110".equals(mRetCode)) {
+                if (Const.TC_RET_FAILURE_6110.equals(mRetCode)) {
                     DialogUtil.getInstance(this).showReLogin(this);
                     balance = 0;
-                } else if ("6111".equals(mRetCode)) {
+                } else if (Const.TC_RET_FAILURE_6111.equals(mRetCode)) {
                     DialogUtil.getInstance(this).showReLogin(this);
                     balance = 0;
-                } else if ("32000".equals(mMap
+                } else if (Const.TC_RET_SUCCESS.equals(mMap
                         .get("RetCode").toString())) {
                     // A RetValue that is not a whole number, such as "12.5", gives 0. The bk value
                     // is still stored after that.

@@ -23,7 +23,7 @@ public final class TSIDataUtil {
 			money=money.multiply(new BigDecimal(payInfo.getProductCount()));
 			int amount =money.valueOfRMBFen().intValue();
 			TSIDataSDK.getInstance().rechargeDone(loginUser.getNickName(),
-					loginUser.getUid(), "0",
+					loginUser.getUid(), TSIDataSDK.UNVISITOR,
 					payInfo.getOrderSerial(),
 					amount+"",
 					payInfo.getServerId(),
@@ -48,7 +48,7 @@ public final class TSIDataUtil {
 					TSIDataSDK.getInstance().createRole(loginUser.getNickName(),
 							role.getRoleName(),
 							loginUser.getUid(),
-							loginUser.isGuest()?"1":"0");
+							loginUser.isGuest()?TSIDataSDK.ISVISITOR:TSIDataSDK.UNVISITOR);
 				}
 			}
 		} catch (Exception e) {
@@ -58,9 +58,9 @@ public final class TSIDataUtil {
 	
 	public static void logout(Activity activity,LHUser loginUser){
 		try {
-			// The last argument is the guest flag: "1" for a guest, "0" otherwise.
+			// The last argument is the guest flag: ISVISITOR ("1") for a guest, UNVISITOR ("0") otherwise.
 			TSIDataSDK.getInstance().offline(loginUser.getNickName(),
-					loginUser.getUid(), loginUser.isGuest()?"1":"0");
+					loginUser.getUid(), loginUser.isGuest()?TSIDataSDK.ISVISITOR:TSIDataSDK.UNVISITOR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public final class TSIDataUtil {
 			// A null user is skipped silently. In logout, a null user throws inside the try and is
 			// only printed.
 			if(loginUser!=null){
-				TSIDataSDK.getInstance().login(loginUser.getNickName(), loginUser.getUid(), loginUser.isGuest()?"1":"0");
+				TSIDataSDK.getInstance().login(loginUser.getNickName(), loginUser.getUid(), loginUser.isGuest()?TSIDataSDK.ISVISITOR:TSIDataSDK.UNVISITOR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
