@@ -52,7 +52,6 @@ public class NetHelper {
 			String uid
 			)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", TSIDataSDK.getInstance().getToken()));
@@ -67,7 +66,6 @@ public class NetHelper {
 			String uid,
 			String isvisitor)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -84,7 +82,6 @@ public class NetHelper {
 			String uid,
 			String isvisitor)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -100,7 +97,6 @@ public class NetHelper {
 			String account, 
 			String uid)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -116,7 +112,6 @@ public class NetHelper {
 			String isruninbg,
 			String isvisitor)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("isruninbg", isruninbg));
@@ -133,7 +128,6 @@ public class NetHelper {
 			String uid, 
 			String isvisitor)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -151,7 +145,6 @@ public class NetHelper {
 			String stepid,
 			String stepdesc)
 	{
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -181,7 +174,6 @@ public class NetHelper {
 			String status,
 			String faildesc
 			){
-		Activity mContext = (Activity)context;
 		ArrayList<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(addPostPair("account", account));
 		postPair.add(addPostPair("token", token));
@@ -214,7 +206,6 @@ public class NetHelper {
 		for(NameValuePair nameValuePair : pairList){
 			params.put(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		pairList.remove("sign");
 		params.remove("sign");
 		List<String> keyLis = new ArrayList<String>(params.keySet());
 		Collections.sort(keyLis);//s在指定列表上按字典顺序进行升序排序

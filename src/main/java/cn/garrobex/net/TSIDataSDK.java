@@ -266,7 +266,6 @@ public class TSIDataSDK {
 						// Any other code prints msg and leaves the token, the heartbeat and the
 						// alarm unchanged.
 						if (code == SUCCESS) {
-							jsonObj.getString("msg");
 							JSONObject data = jsonObj.getJSONObject("data");
 							String token = data.getString("token");
 							String htbeat = data.getString("heartbeat");

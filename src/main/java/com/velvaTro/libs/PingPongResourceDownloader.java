@@ -543,12 +543,10 @@ public class PingPongResourceDownloader {
 	}
 	
 	public void UpdateUnzipProgress( final float Percent , final boolean Splash) {
-		final float FinalPercent = Percent;
-		final boolean FinalSplash = Splash;
 		m_handler.post( new Runnable() {
 			public void run() {
 				if ( m_progressBar != null ) {
-					m_progressBar.SetProgress( FinalPercent , FinalSplash );
+					m_progressBar.SetProgress( Percent , Splash );
 				}
 			}
 		});

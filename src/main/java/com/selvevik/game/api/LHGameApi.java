@@ -503,8 +503,6 @@ abstract class LHGameApi {
      * Replaces the recorded user. The previous one is dropped without a logout report.
      */
     private void resetLoginUser(LHUser user) {
-        if (this.loginUser != null)
-            this.loginUser = null;
         this.loginUser = user;
     }
 

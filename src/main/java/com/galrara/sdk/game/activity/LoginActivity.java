@@ -140,14 +140,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	private void initView() {
 		setContentView($id("tc_login_activity", "layout"));
-		mQuickRegister = (Button) $("tc_reg_submit");
-		mLogin = (Button) $("tc_login_submit");
-		mLoginVistor = (Button) $("tc_login_vistor_submit");
-		mUserName = (EditText) $("tc_username");
-		mPassword = (EditText) $("tc_password");
-		mAutoLogin = (CheckBox) $("tc_auto_login");
-		mForgetPassword = (TextView) $("tc_forget_password");
-		mEmptyTextView = (TextView) $("tc_login_empty_tv");
+		mQuickRegister = $("tc_reg_submit");
+		mLogin = $("tc_login_submit");
+		mLoginVistor = $("tc_login_vistor_submit");
+		mUserName = $("tc_username");
+		mPassword = $("tc_password");
+		mAutoLogin = $("tc_auto_login");
+		mForgetPassword = $("tc_forget_password");
+		mEmptyTextView = $("tc_login_empty_tv");
 		mQuickRegister.setOnClickListener(this);
 		mLogin.setOnClickListener(this);
 		mLoginVistor.setOnClickListener(this);
@@ -257,12 +257,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		dialog.setContentView(layout);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
-		mVerificationCode = (EditText) $(layout,"tc_verification_code");
-		ImageView mVerificationCodeImage = (ImageView) $(layout,"tc_verification_code_image");
-		TextView mAgainVerificationCode= (TextView) $(layout,"tc_again_verification_code");
+		mVerificationCode = $(layout,"tc_verification_code");
+		ImageView mVerificationCodeImage = $(layout,"tc_verification_code_image");
+		TextView mAgainVerificationCode= $(layout,"tc_again_verification_code");
 		mAgainVerificationCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		TextView mDialogOK=(TextView) $(layout,"tc_dialog_btn_ver_ok");
-		TextView mDialogCancel=(TextView) $(layout,"tc_dialog_btn_ver_cancel");
+		TextView mDialogOK= $(layout,"tc_dialog_btn_ver_ok");
+		TextView mDialogCancel= $(layout,"tc_dialog_btn_ver_cancel");
 		
 		//缩放bitmap图片
 		int width1 = bitmap.getWidth();  
@@ -552,11 +552,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void showToast(){
 		try {
-			View toastRoot = (View) getLayoutInflater().inflate($id("tc_login_success_toast", "layout"), null);
+			View toastRoot = getLayoutInflater().inflate($id("tc_login_success_toast", "layout"), null);
 			if(toastRoot != null){
 				// 布局中TextView的实例
 				if(lt != Const.TC_USER_LT_VISITOR){
-					TextView name = (TextView)$(toastRoot, "tc_user_name");
+					TextView name = $(toastRoot, "tc_user_name");
 					if(name != null){
 						name.setText(TextUtils.isEmpty(userName)? getResources().getString($id("tc_guest_login_success", "string")):userName);
 					}

@@ -62,12 +62,12 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 		
 		setContentView($id("tc_mobile_way_activity", "layout"));
 		
-		mBack = (TextView) $("tc_back");
-		mOther = (TextView) $("tc_other_forget_way");
-		mSendSMS = (TextView) $("tc_send_sms");
-		mRresetPassword = (Button) $("tc_reset_password");
-		mAccount = (TextView) $("tc_account");
-		mCode = (EditText) $("tc_sms_code");
+		mBack = $("tc_back");
+		mOther = $("tc_other_forget_way");
+		mSendSMS = $("tc_send_sms");
+		mRresetPassword = $("tc_reset_password");
+		mAccount = $("tc_account");
+		mCode = $("tc_sms_code");
 		
 		mAccount.setText(userName);
 		
@@ -141,7 +141,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 	    dialog.setContentView(layout);
 	    dialog.show();
 	    dialog.setCanceledOnTouchOutside(false);
-	    TextView mDialogOK = (TextView) $(layout, "tc_ok");
+	    TextView mDialogOK = $(layout, "tc_ok");
 	    mDialogOK.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public void onClick(View v) {

@@ -69,8 +69,8 @@ public class RecordInfoActivity extends BaseActivity implements View.OnClickList
 		bankname = extras.getString("BankName");
 		status = extras.getString("Status");
 		tradedt = extras.getString("TradeDT");
-		gameInfo = (GameInfo) getIntent().getParcelableExtra("gameInfo");
-		payInfo = (PayInfo) getIntent().getParcelableExtra("payInfo");
+		gameInfo = getIntent().getParcelableExtra("gameInfo");
+		payInfo = getIntent().getParcelableExtra("payInfo");
 		initView();
 	}
 	
@@ -78,15 +78,15 @@ public class RecordInfoActivity extends BaseActivity implements View.OnClickList
 	private void initView() {
 		setContentView($id("tc_record_info_activity", "layout"));
 		
-		mClose = (TextView) $("tc_close");
-		mBack = (TextView) $("tc_back");
-		tv_transid = (TextView) $("tv_transid");
-		tv_product_name = (TextView) $("tv_product_name");
-		tv_money = (TextView) $("tv_money");
-		tv_pay_money = (TextView) $("tv_pay_money");
-		tv_bank_name = (TextView) $("tv_bank_name");
-		tv_statu = (TextView) $("tv_statu");
-		tv_tradedt = (TextView) $("tv_tradedt");
+		mClose = $("tc_close");
+		mBack = $("tc_back");
+		tv_transid = $("tv_transid");
+		tv_product_name = $("tv_product_name");
+		tv_money = $("tv_money");
+		tv_pay_money = $("tv_pay_money");
+		tv_bank_name = $("tv_bank_name");
+		tv_statu = $("tv_statu");
+		tv_tradedt = $("tv_tradedt");
 		
 		mClose.setOnClickListener(this);
 		mBack.setOnClickListener(this);

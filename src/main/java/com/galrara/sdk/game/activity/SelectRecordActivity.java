@@ -287,17 +287,17 @@ public class SelectRecordActivity extends BaseActivity implements
 		// footer.
 		setContentView($id("tc_select_record_activity", "layout"));
 		// 关闭
-		mClose = (TextView) $("tc_close");
+		mClose = $("tc_close");
 		// 返回
-		mBack = (TextView) $("tc_back");
+		mBack = $("tc_back");
 		// 月份弹出框布局
-		mMonthLayout = (LinearLayout) $("tc_select_month_layout");
+		mMonthLayout = $("tc_select_month_layout");
 		// 选择月份
-		mMonth = (TextView) $("tc_select_month");
+		mMonth = $("tc_select_month");
 		// 没有消费记录
-		mNotRecord = (TextView) $("tc_not_record");
+		mNotRecord = $("tc_not_record");
 		// 列表
-		listView = (ListView) $("tc_list_info");
+		listView = $("tc_list_info");
 		// listView的页脚
 		footerView = getLayoutInflater().inflate(
 				$id("tc_listview_footer", "layout"), null);
@@ -409,12 +409,12 @@ public class SelectRecordActivity extends BaseActivity implements
 		dialog.show();
 		// Touching outside the dialog does not close it.
 		dialog.setCanceledOnTouchOutside(false);
-		final TextView mSelectMonth_1 = (TextView) $(layout, "tc_btn_select_month_1");
-		final TextView mSelectMonth_2 = (TextView) $(layout, "tc_btn_select_month_2");
-		final TextView mSelectMonth_3 = (TextView) $(layout, "tc_btn_select_month_3");
-		final TextView mSelectMonth_4 = (TextView) $(layout, "tc_btn_select_month_4");
-		final TextView mSelectMonth_5 = (TextView) $(layout, "tc_btn_select_month_5");
-		final TextView mSelectMonth_6 = (TextView) $(layout, "tc_btn_select_month_6");
+		final TextView mSelectMonth_1 = $(layout, "tc_btn_select_month_1");
+		final TextView mSelectMonth_2 = $(layout, "tc_btn_select_month_2");
+		final TextView mSelectMonth_3 = $(layout, "tc_btn_select_month_3");
+		final TextView mSelectMonth_4 = $(layout, "tc_btn_select_month_4");
+		final TextView mSelectMonth_5 = $(layout, "tc_btn_select_month_5");
+		final TextView mSelectMonth_6 = $(layout, "tc_btn_select_month_6");
 		// 填充最近六个月月份数据
 		for (int i = 0; i < sMonth.size(); i++) {
 			HashMap<String, Integer> mMap = sMonth.get(i);

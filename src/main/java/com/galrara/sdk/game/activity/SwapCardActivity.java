@@ -55,11 +55,11 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 		lk = sharedPrefrences.getString("lk", "");
 		mRequestProvider = new RequestProvider();
 		setContentView($id("tc_swap_card_activity", "layout"));
-		mClose = (TextView) $("tc_close");
-		mBack = (TextView) $("tc_back");
-		mSubmit = (Button) $("tc_ok");
-		mCardNumber = (EditText) $("tc_swap_card_number");
-		mPassword = (EditText) $("tc_swap_card_password");
+		mClose = $("tc_close");
+		mBack = $("tc_back");
+		mSubmit = $("tc_ok");
+		mCardNumber = $("tc_swap_card_number");
+		mPassword = $("tc_swap_card_password");
 		mClose.setOnClickListener(this);
 		mBack.setOnClickListener(this);
 		mSubmit.setOnClickListener(this);

@@ -70,14 +70,14 @@ public class SwapTcPointActivity extends BaseActivity {
 
 		setContentView(RGet.$L("tc_swap_tcpoint"));
 
-		tc_account = (TextView) RGet.$("tc_account");
-		tc_tcpoint_balance = (TextView) RGet.$("tc_tcpoint_balance");
-		tc_pay_point = (TextView) RGet.$("tc_pay_point");
-		tc_pay = (TextView) RGet.$("tc_pay");
+		tc_account = RGet.$("tc_account");
+		tc_tcpoint_balance = RGet.$("tc_tcpoint_balance");
+		tc_pay_point = RGet.$("tc_pay_point");
+		tc_pay = RGet.$("tc_pay");
 
-		title = (TextView) RGet.$("tc_title_name");
-		close = (TextView) RGet.$("tc_close");
-		back = (TextView) RGet.$("tc_back");
+		title = RGet.$("tc_title_name");
+		close = RGet.$("tc_close");
+		back = RGet.$("tc_back");
 	}
 
 	private void init() {
@@ -181,9 +181,9 @@ public class SwapTcPointActivity extends BaseActivity {
 
 		View dialogView = win.getDecorView();
 
-		TextView message = (TextView) RGet.$(dialogView, "tc_dialog_quit");
-		TextView ok = (TextView) RGet.$(dialogView, "tc_ok");
-		TextView cancel = (TextView) RGet.$(dialogView, "tc_cancel");
+		TextView message = RGet.$(dialogView, "tc_dialog_quit");
+		TextView ok = RGet.$(dialogView, "tc_ok");
+		TextView cancel = RGet.$(dialogView, "tc_cancel");
 
 		String tcpointConfirmStr = RGet.$S("tc_tcpoint_pay_confirm");
 		message.setText(String.format(tcpointConfirmStr, pointConsume));

@@ -63,13 +63,13 @@ public class SwapWXPayActivity extends BaseActivity {
 
 		setupInitData();
 
-		pay = (TextView) RGet.$("tc_pay");
-		title = (TextView) RGet.$("tc_title_name");
-		close = (TextView) RGet.$("tc_close");
-		back = (TextView) RGet.$("tc_back");
-		payMoney = (TextView) RGet.$("tc_pay_money");
-		payDiscount = (TextView) RGet.$("tc_pay_discount");
-		discountsList = (LinearLayout) RGet.$("tc_discount_list");
+		pay = RGet.$("tc_pay");
+		title = RGet.$("tc_title_name");
+		close = RGet.$("tc_close");
+		back = RGet.$("tc_back");
+		payMoney = RGet.$("tc_pay_money");
+		payDiscount = RGet.$("tc_pay_discount");
+		discountsList = RGet.$("tc_discount_list");
 
 		title.setText(RGet.$S("tc_wechat"));
 
@@ -150,9 +150,9 @@ public class SwapWXPayActivity extends BaseActivity {
 		// setContentView(), so they search the new layout.
 		win.setContentView(RGet.$L("tc_dialog_close"));
 
-		TextView message = (TextView) RGet.$(dialogView, "tc_dialog_quit");
-		TextView ok = (TextView) RGet.$(dialogView, "tc_ok");
-		TextView cancel = (TextView) RGet.$(dialogView, "tc_cancel");
+		TextView message = RGet.$(dialogView, "tc_dialog_quit");
+		TextView ok = RGet.$(dialogView, "tc_ok");
+		TextView cancel = RGet.$(dialogView, "tc_cancel");
 
 		String content = RGet.$S("tc_swap_prompt_1") + discount
 				+ RGet.$S("tc_swap_prompt_3");
@@ -236,18 +236,18 @@ public class SwapWXPayActivity extends BaseActivity {
 	}
 
 	private void updateDiscountsList(List<HashMap<String, String>> listData) {
-		TextView table_1_2 = (TextView) RGet.$("tc_money_table_1_2");
-		TextView table_1_3 = (TextView) RGet.$("tc_money_table_1_3");
-		TextView table_1_4 = (TextView) RGet.$("tc_money_table_1_4");
-		TextView table_2_2 = (TextView) RGet.$("tc_money_table_2_2");
-		TextView table_2_3 = (TextView) RGet.$("tc_money_table_2_3");
-		TextView table_2_4 = (TextView) RGet.$("tc_money_table_2_4");
-		TextView table_3_2 = (TextView) RGet.$("tc_money_table_3_2");
-		TextView table_3_3 = (TextView) RGet.$("tc_money_table_3_3");
-		TextView table_3_4 = (TextView) RGet.$("tc_money_table_3_4");
-		TextView table_4_2 = (TextView) RGet.$("tc_money_table_4_2");
-		TextView table_4_3 = (TextView) RGet.$("tc_money_table_4_3");
-		TextView table_4_4 = (TextView) RGet.$("tc_money_table_4_4");
+		TextView table_1_2 = RGet.$("tc_money_table_1_2");
+		TextView table_1_3 = RGet.$("tc_money_table_1_3");
+		TextView table_1_4 = RGet.$("tc_money_table_1_4");
+		TextView table_2_2 = RGet.$("tc_money_table_2_2");
+		TextView table_2_3 = RGet.$("tc_money_table_2_3");
+		TextView table_2_4 = RGet.$("tc_money_table_2_4");
+		TextView table_3_2 = RGet.$("tc_money_table_3_2");
+		TextView table_3_3 = RGet.$("tc_money_table_3_3");
+		TextView table_3_4 = RGet.$("tc_money_table_3_4");
+		TextView table_4_2 = RGet.$("tc_money_table_4_2");
+		TextView table_4_3 = RGet.$("tc_money_table_4_3");
+		TextView table_4_4 = RGet.$("tc_money_table_4_4");
 		discountColor = RGet.$C("tc_color_orange_billing");
 		notdiscountStr = RGet.$S("tc_money_no_discount");
 		disCountStr = RGet.$S("tc_money_discount");

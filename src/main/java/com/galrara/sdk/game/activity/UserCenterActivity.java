@@ -43,18 +43,18 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView($id("tc_user_center", "layout"));
 
-        officalLayout = (LinearLayout) $("tc_user_center_offical_layout");
-        guestLayout = (LinearLayout) $("tc_user_center_guest_layout");
+        officalLayout = $("tc_user_center_offical_layout");
+        guestLayout = $("tc_user_center_guest_layout");
 
-        logoutBt = (Button) $("tc_user_center_logout");
+        logoutBt = $("tc_user_center_logout");
 
-        closeTv = (TextView) $("tc_user_center_close");
+        closeTv = $("tc_user_center_close");
 
-        bindBt = (Button) $("tc_user_center_bind");
+        bindBt = $("tc_user_center_bind");
 
-        mAccountTv = (TextView) $("tc_user_center_recharge_user");
-        mSurplusCount = (TextView) $("tc_user_center_surplus_count");
-        recordTv = (TextView) $("tc_user_center_recharge_record");
+        mAccountTv = $("tc_user_center_recharge_user");
+        mSurplusCount = $("tc_user_center_surplus_count");
+        recordTv = $("tc_user_center_recharge_record");
 
         // init() must run before the two setText calls, because it loads userName and the GameInfo
         // used by the balance request. The balance label shows 0 until a response arrives.
