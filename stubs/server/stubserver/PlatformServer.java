@@ -269,7 +269,7 @@ public final class PlatformServer {
 			answer = message(6111, "登录已失效，请重新登录");
 		} else if ("100".equals(q.get("fn"))) {
 			answer = message(a.containsKey("email") ? 1 : 2, "");
-		} else if ("101".equals(q.get("fn")) && Utils.checkEmial(q.get("email"))) {
+		} else if ("101".equals(q.get("fn")) && Utils.checkEmail(q.get("email"))) {
 			a.put("email", q.get("email"));
 			answer = message(1, "");
 		} else {

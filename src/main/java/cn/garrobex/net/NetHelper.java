@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class NetHelper {
 
-	private static void sendRquestPost(SdkHttpListener listener, Context context,ArrayList<NameValuePair> postPair, String methodName,boolean isFormat){
+	private static void sendGetRequest(SdkHttpListener listener, Context context,ArrayList<NameValuePair> postPair, String methodName,boolean isFormat){
         SdkHttpTask httpTask = new SdkHttpTask(context);
         StringBuffer sb = new StringBuffer(DataClient.url)
         		.append(methodName)
@@ -37,14 +37,14 @@ public class NetHelper {
 		postPair.add(addPostPair("appid", appid));
 		postPair.add(addPostPair("appver", appver));
 		postPair.add(addPostPair("sdkver", TSIDataSDK.getInstance().getSdkVer()));
-		postPair.add(addPostPair("ardieme", PhoneInfoUtils.getInstance().androidIeme(mContext)));
+		postPair.add(addPostPair("ardieme", PhoneInfoUtils.getInstance().androidImei(mContext)));
 		postPair.add(addPostPair("ardmac", PhoneInfoUtils.getInstance().getMacAddress(mContext)));
 		postPair.add(addPostPair("clienttype", PhoneInfoUtils.getInstance().clientType()));
 		postPair.add(addPostPair("os", PhoneInfoUtils.getInstance().os()));
 		postPair.add(addPostPair("osver", PhoneInfoUtils.getInstance().osVer()));
 		postPair.add(addPostPair("resolution", PhoneInfoUtils.getInstance().androidRes(mContext)));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/launch",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/launch",true);
 	}
 	public static void registerGame(
 			SdkHttpListener listener, Context context,
@@ -57,7 +57,7 @@ public class NetHelper {
 		postPair.add(addPostPair("token", TSIDataSDK.getInstance().getToken()));
 		postPair.add(addPostPair("uid", uid));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/regist",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/regist",true);
 	}
 	public static void loginGame(
 			SdkHttpListener listener, Context context,
@@ -72,7 +72,7 @@ public class NetHelper {
 		postPair.add(addPostPair("uid", uid));
 		postPair.add(addPostPair("isvisitor", isvisitor));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/login",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/login",true);
 	}
 	public static void createRole(
 			SdkHttpListener listener, Context context,
@@ -89,7 +89,7 @@ public class NetHelper {
 		postPair.add(addPostPair("isvisitor", isvisitor));
 		postPair.add(addPostPair("roname", roname));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/createrole",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/createrole",true);
 	}
 	public static void bindPhone(
 			SdkHttpListener listener, Context context,
@@ -102,7 +102,7 @@ public class NetHelper {
 		postPair.add(addPostPair("token", token));
 		postPair.add(addPostPair("uid", uid));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/binding",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/binding",true);
 	}
 	public static void heartBeat(
 			SdkHttpListener listener, Context context,
@@ -119,7 +119,7 @@ public class NetHelper {
 		postPair.add(addPostPair("token", token));
 		postPair.add(addPostPair("uid", uid));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/heartbeat",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/heartbeat",true);
 	}
 	public static void offLine(
 			SdkHttpListener listener, Context context,
@@ -134,7 +134,7 @@ public class NetHelper {
 		postPair.add(addPostPair("uid", uid));
 		postPair.add(addPostPair("isvisitor", isvisitor));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/offline",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/offline",true);
 	}
 	public static void step(
 			SdkHttpListener listener, Context context,
@@ -154,7 +154,7 @@ public class NetHelper {
 		postPair.add(addPostPair("stepdesc", stepdesc));
 		
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/step",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/step",true);
 		
 	}
 	public static void rechargeDone(
@@ -190,7 +190,7 @@ public class NetHelper {
 		postPair.add(addPostPair("status", status));
 		postPair.add(addPostPair("faildesc", faildesc));
 		postPair.add(addPostPair("sign", getSign(postPair,TSIDataSDK.getInstance().getAppKey())));
-		sendRquestPost(listener, context, postPair, "/api/v1/recharge",true);
+		sendGetRequest(listener, context, postPair, "/api/v1/recharge",true);
 	}
 	/**
 	 * sign的生成规则为：
@@ -207,12 +207,12 @@ public class NetHelper {
 			params.put(nameValuePair.getName(), nameValuePair.getValue());
 		}
 		params.remove("sign");
-		List<String> keyLis = new ArrayList<String>(params.keySet());
-		Collections.sort(keyLis);//s在指定列表上按字典顺序进行升序排序
+		List<String> keyList = new ArrayList<String>(params.keySet());
+		Collections.sort(keyList);//s在指定列表上按字典顺序进行升序排序
 		
 		StringBuffer sb = new StringBuffer();
-		int idx = 0, len = keyLis.size();
-		for(String key : keyLis ){
+		int idx = 0, len = keyList.size();
+		for(String key : keyList ){
 			String valueStr = params.get(key);
 			//最后一个不加|
 			if(idx == len-1){
@@ -234,12 +234,12 @@ public class NetHelper {
 		for(NameValuePair nameValuePair : pairList){
 			params.put(nameValuePair.getName(), nameValuePair.getValue());
 		}
-		List<String> keyLis = new ArrayList<String>(params.keySet());
-		Collections.sort(keyLis);//s在指定列表上按字典顺序进行升序排序
+		List<String> keyList = new ArrayList<String>(params.keySet());
+		Collections.sort(keyList);//s在指定列表上按字典顺序进行升序排序
 		
 		StringBuffer sb = new StringBuffer();
-		int idx = 0, len = keyLis.size();
-		for(String key : keyLis ){
+		int idx = 0, len = keyList.size();
+		for(String key : keyList ){
 			String valueStr = Uri.encode(params.get(key));
 			//最后一个不加&
 			if(idx == len-1){

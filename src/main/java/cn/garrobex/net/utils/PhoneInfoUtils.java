@@ -23,7 +23,7 @@ public class PhoneInfoUtils {
 	}
 
 	/** The IMEI; "" when the device withholds it (no READ_PHONE_STATE, newer Android). */
-	public String androidIeme(Activity context) {
+	public String androidImei(Activity context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();

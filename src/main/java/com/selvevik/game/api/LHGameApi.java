@@ -69,11 +69,11 @@ abstract class LHGameApi {
             Class adapterClass = loader.loadClass("com.selvevik.game.api.proxy.AdapterProxy");
             Method method = adapterClass.getDeclaredMethod("createProxy");
             // 加载IAdapter对象
-            String proxyPkg = (String) method.invoke(null);
+            String proxyClassName = (String) method.invoke(null);
             // The class to load is whatever name createProxy() returns, so AdapterProxy alone
             // decides which adapter is used.
-            Class adapterProxy = loader.loadClass(proxyPkg);
-            this.adapterProxy = (IAdapter) adapterProxy.newInstance();
+            Class proxyClass = loader.loadClass(proxyClassName);
+            this.adapterProxy = (IAdapter) proxyClass.newInstance();
             proxy = this.adapterProxy;
         } catch (Exception ex) {
             ex.printStackTrace();

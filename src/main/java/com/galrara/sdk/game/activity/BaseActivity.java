@@ -77,11 +77,11 @@ public abstract class BaseActivity extends Activity {
 		
 		RGet.init(this);
 		//------------------------------------------------------------------
-		sharedPrefrences = this.getSharedPreferences("galrara_sdk", MODE_PRIVATE);
-		editor = sharedPrefrences.edit();
+		sharedPreferences = this.getSharedPreferences("galrara_sdk", MODE_PRIVATE);
+		editor = sharedPreferences.edit();
 		
 		// 存储值 0 表示竖屏，1 表示横屏
-		int orientationValue = sharedPrefrences.getInt("ScreenOrientation",ActivityInfo.SCREEN_ORIENTATION_USER);
+		int orientationValue = sharedPreferences.getInt("ScreenOrientation",ActivityInfo.SCREEN_ORIENTATION_USER);
 		if (orientationValue == Const.TC_SCREEN_ORIENTATION_PORTRAIT) 
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends Activity {
 		SIMCardInfo siminfo = new SIMCardInfo(this);
 		// The id is generated once and stored. Later launches reuse it even if the SIM info
 		// changes.
-		mDeviceId = sharedPrefrences.getString("tc_unique_id", "");
+		mDeviceId = sharedPreferences.getString("tc_unique_id", "");
 		if(TextUtils.isEmpty(mDeviceId))
 		{
 			mDeviceId = Utils.toMessageDigest(siminfo.getUniqueId(),16);
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends Activity {
 	public HttpClient httpClientBitmap;
 	public HttpClient httpClientHeader;
 
-	public SharedPreferences sharedPrefrences;
+	public SharedPreferences sharedPreferences;
 
 	public SharedPreferences.Editor editor;
 	@Override
@@ -259,13 +259,13 @@ public abstract class BaseActivity extends Activity {
 	public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 		private String requestFlag = "";
 
-		protected String doInBackground(String...arg0) {
-			// arg0[0] is the base, arg0[1] the query and the optional arg0[2] the request flag.
+		protected String doInBackground(String...params) {
+			// params[0] is the base, params[1] the query and the optional params[2] the request flag.
 			// For example, ("base", "a=1") requests "base?a=1". Fewer than two arguments throws.
-			String urlName = arg0[0] + "?" + arg0[1];
-			if(arg0.length > 2)
+			String urlName = params[0] + "?" + params[1];
+			if(params.length > 2)
 			{
-				this.requestFlag = arg0[2];
+				this.requestFlag = params[2];
 			}
 			HttpGet mHttpGet = new HttpGet(urlName);
 			if(SSLUtil.isHttps(urlName))
@@ -322,17 +322,17 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public class HeaderAsyncTask extends AsyncTask<String, Integer, String> {
 
-		protected String doInBackground(String...arg0) {
+		protected String doInBackground(String...params) {
 			String result = "";
-			HttpGet mHttpGet = new HttpGet(arg0[0]);
+			HttpGet mHttpGet = new HttpGet(params[0]);
 			// Sends the second argument as header FCQ. The result is the last FCR header value, or
 			// "" when it is absent, the status is not 200, or the request fails.
-			Header mHeader = new BasicHeader("FCQ", arg0[1]);
+			Header mHeader = new BasicHeader("FCQ", params[1]);
 			mHttpGet.setHeader(mHeader);
 			RequestLine requestLine = mHttpGet.getRequestLine();
 			Log.d("HeaderAsyncTask", "RequestLine: " + requestLine.toString());
 			// The activity's header client field refers to it, so a cancel or Back shuts it down.
-			HttpClient httpClient = httpClientHeader = SSLUtil.isHttps(arg0[0])
+			HttpClient httpClient = httpClientHeader = SSLUtil.isHttps(params[0])
 					? new SSLUtil().getHttpClient(BaseActivity.this, mHttpGet) : new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, Const.TC_TIMEOUT);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, Const.TC_TIMEOUT);
@@ -357,10 +357,10 @@ public abstract class BaseActivity extends Activity {
 			String strHeader = "";
 			Header[] arrHeader = httpResponse.getAllHeaders();
 			for (int i = 0; i < arrHeader.length; i++) {
-				Header hearder = arrHeader[i];
+				Header header = arrHeader[i];
 				// Names are matched case-sensitively, and the last match wins.
-				if ("FCR".equals(hearder.getName())) {
-					strHeader = hearder.getValue();
+				if ("FCR".equals(header.getName())) {
+					strHeader = header.getValue();
 				}
 			}
 			return strHeader;
@@ -396,9 +396,9 @@ public abstract class BaseActivity extends Activity {
 			return bitmap;
 		}
 
-		protected String doInBackground(String...arg0) {
+		protected String doInBackground(String...params) {
 			String result = "";
-			String urlName = arg0[0] + "?" + arg0[1];
+			String urlName = params[0] + "?" + params[1];
 			HttpGet mHttpGet = new HttpGet(urlName);
 			RequestLine requestLine = mHttpGet.getRequestLine();
 			Log.d(TAG, "RequestLine: " + requestLine.toString());
@@ -453,9 +453,9 @@ public abstract class BaseActivity extends Activity {
 			String isR = "";
 			Header[] arrHeader = httpResponse.getAllHeaders();
 			for (int i = 0; i < arrHeader.length; i++) {
-				Header hearder = arrHeader[i];
-				if ("R".equals(hearder.getName())) {
-					isR = hearder.getValue();
+				Header header = arrHeader[i];
+				if ("R".equals(header.getName())) {
+					isR = header.getValue();
 				}
 			}
 			return isR;
@@ -465,9 +465,9 @@ public abstract class BaseActivity extends Activity {
 			String strHeader = "";
 			Header[] arrHeader = httpResponse.getAllHeaders();
 			for (int i = 0; i < arrHeader.length; i++) {
-				Header hearder = arrHeader[i];
-				if ("C".equals(hearder.getName())) {
-					strHeader = hearder.getValue();
+				Header header = arrHeader[i];
+				if ("C".equals(header.getName())) {
+					strHeader = header.getValue();
 				}
 			}
 			return strHeader;

@@ -35,14 +35,14 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		String email = mEmail.getText().toString().trim();
-		if (!Utils.checkEmial(email)) {
+		if (!Utils.checkEmail(email)) {
 			dialogError("tc_email_error2", "string");
 			return;
 		}
 		startProgressDialog();
-		String str = "fn=" + Const.TC_FN_101 + "&uid=" + sharedPrefrences.getString("id", "") + "&email=" + email
+		String str = "fn=" + Const.TC_FN_101 + "&uid=" + sharedPreferences.getString("id", "") + "&email=" + email
 				+ "&servicecode=" + TCSharedPreferencesUtils.fetchInitInfo(this).getSc()
-				+ "&ticket=" + sharedPrefrences.getString("lk", "");
+				+ "&ticket=" + sharedPreferences.getString("lk", "");
 		new HttpAsyncTask().execute(Const.TC_URL, Utils.requestParam(true, str, ""));
 	}
 

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	/** 登录 */
 	private Button mLogin;
 	/** 游客登录 */
-	private Button mLoginVistor;
+	private Button mLoginVisitor;
 	
 	
 	/** 用户名 */
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	private TextView mEmptyTextView;
 	
-	private SharedPreferences sharedPrefrences;
+	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
 	
 	private HeaderAsyncTask mAsyncTask;
@@ -97,30 +97,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private Thread mThread = null;
 	private boolean isBitmapConnection = false;
 	private boolean isConnection = false;
-	private int severNo=0;
+	private int serverNo=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//用于我邀请好友
 		int mark = getIntent().getIntExtra("InviteFriendsMark", -1);
-		sharedPrefrences = getSharedPreferences("galrara_sdk", Context.MODE_PRIVATE);
-		editor = sharedPrefrences.edit();
-		isVisitorBind = sharedPrefrences.getBoolean("visitor_bind", false);
-		isNeedVisitor = sharedPrefrences.getBoolean("isNeedVisitor", true);
+		sharedPreferences = getSharedPreferences("galrara_sdk", Context.MODE_PRIVATE);
+		editor = sharedPreferences.edit();
+		isVisitorBind = sharedPreferences.getBoolean("visitor_bind", false);
+		isNeedVisitor = sharedPreferences.getBoolean("isNeedVisitor", true);
 		
-		userName = sharedPrefrences.getString("id", "");
-		password = sharedPrefrences.getString("pw", "");
-		scValue = sharedPrefrences.getString("SCValue", "");
-		severNo = sharedPrefrences.getInt("ServerNO", 0);
-		sr = sharedPrefrences.getString("sr", "");
-		lk = sharedPrefrences.getString("lk", "");
+		userName = sharedPreferences.getString("id", "");
+		password = sharedPreferences.getString("pw", "");
+		scValue = sharedPreferences.getString("SCValue", "");
+		serverNo = sharedPreferences.getInt("ServerNO", 0);
+		sr = sharedPreferences.getString("sr", "");
+		lk = sharedPreferences.getString("lk", "");
 		if(!TextUtils.isEmpty(password)){
 			password = Utils.decrypt(password, mDeviceId);
 		}
 		
 		if(mark != 1){
-			autoLogin = sharedPrefrences.getInt("AutoLogin", -1);
+			autoLogin = sharedPreferences.getInt("AutoLogin", -1);
 		}
 		if(autoLogin == 1 && !isVisitorBind && !TextUtils.isEmpty(userName)){
 			lt = Const.TC_USER_LT_ACCOUNT;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void getAutoLogin(){
 		setContentView($id("tc_auto_login_activity", "layout"));
 		if(mThread == null){
-			mThread = new Thread(new MyThread());
+			mThread = new Thread(new AutoLoginDelay());
 	    }
 		mThread.start();
 	}
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		setContentView($id("tc_login_activity", "layout"));
 		mQuickRegister = $("tc_reg_submit");
 		mLogin = $("tc_login_submit");
-		mLoginVistor = $("tc_login_vistor_submit");
+		mLoginVisitor = $("tc_login_vistor_submit");
 		mUserName = $("tc_username");
 		mPassword = $("tc_password");
 		mAutoLogin = $("tc_auto_login");
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		mEmptyTextView = $("tc_login_empty_tv");
 		mQuickRegister.setOnClickListener(this);
 		mLogin.setOnClickListener(this);
-		mLoginVistor.setOnClickListener(this);
+		mLoginVisitor.setOnClickListener(this);
 		mForgetPassword.setOnClickListener(this);
 		if(isVisitorBind){
 			mLogin.setText($id("tc_visitor_bind", "string"));
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				return;
 			}
 			if(userName.length() >=4 && userName.length() <=24){
-				if(Utils.checkEmial(userName)||Utils.checkPhone(userName)||Utils.checkUser(userName)){
+				if(Utils.checkEmail(userName)||Utils.checkPhone(userName)||Utils.checkUser(userName)){
 				}else{
 					dialogError("tc_user_error", "string");
 					return;
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}else if(v.getId() == $id("tc_forget_password",
 				"id")){
 			//清空自动登录标识
-			SharedPreferences.Editor editor = sharedPrefrences.edit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("AutoLogin", -1);
 			editor.commit();
 			Intent lIntent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
@@ -265,18 +265,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		TextView mDialogCancel= $(layout,"tc_dialog_btn_ver_cancel");
 		
 		//缩放bitmap图片
-		int width1 = bitmap.getWidth();  
-		int height1 = bitmap.getHeight(); 
+		int width = bitmap.getWidth();  
+		int height = bitmap.getHeight(); 
 		int newWidth = 150;
 		int newHeight =  60;
 		// 计算缩放比例   
-		float scaleWidth = ((float) newWidth) / width1;   
-		float scaleHeight = ((float) newHeight) / height1;   
+		float scaleWidth = ((float) newWidth) / width;   
+		float scaleHeight = ((float) newHeight) / height;   
 		// 取得想要缩放的matrix参数   
 		Matrix matrix = new Matrix();   
 		matrix.postScale(scaleWidth, scaleHeight);   
 		// 得到新的图片   
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width1, height1, matrix,true);   
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,true);   
 		mVerificationCodeImage.setImageBitmap(resizedBitmap);
 		mAgainVerificationCode.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			  .append(userName).append("&")
 			  .append("pw").append("=").append(s).append("&")
 			  .append("sc").append("=").append(scValue).append("&")
-			  .append("sn").append("=").append(severNo).append("&")
+			  .append("sn").append("=").append(serverNo).append("&")
 			  .append("im").append("=").append(mDeviceId).append("&")
 			  .append("lk").append("=").append(lk).append("&")
 			  .append("cp").append("=").append(vCode).append("#")
@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	private void tcBindSuccess(){
 		TCSharedPreferencesUtils.storeLoginStatus(this, 33);
-		TCCommplatform.OnLogoutOrBindListener lister = TCCommplatform.getInstance().getOnLogoutOrBindListener();
-		if(lister != null){
-			lister.finishBindProcess(1);
+		TCCommplatform.OnLogoutOrBindListener listener = TCCommplatform.getInstance().getOnLogoutOrBindListener();
+		if(listener != null){
+			listener.finishBindProcess(1);
 		}
 		finish();
 	}
@@ -505,8 +505,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * 登录成功
 	 */
 	private void tcLoginSuccess(String mobile,String sign,String signex){
-		TCCommplatform.OnLoginProcessListener lister = TCCommplatform.getInstance().getOnLoginProcessListener();
-		if(lister != null){
+		TCCommplatform.OnLoginProcessListener listener = TCCommplatform.getInstance().getOnLoginProcessListener();
+		if(listener != null){
 			TCUser user = new TCUser();
 			//游客登录
 			if(lt == Const.TC_USER_LT_VISITOR){
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			user.setName(userName);
 			user.setSign(sign);
 			user.setSignex(signex);
-			lister.finishLoginProcess(16, user);
+			listener.finishLoginProcess(16, user);
 		}
 		finish();
 	}
@@ -531,16 +531,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void tcClose(){
 		//如果是游客绑定
 		if(isVisitorBind){
-			TCCommplatform.OnLogoutOrBindListener bindlister = TCCommplatform.getInstance().getOnLogoutOrBindListener();
-			if(bindlister != null){
-				bindlister.finishBindProcess(0);
+			TCCommplatform.OnLogoutOrBindListener bindListener = TCCommplatform.getInstance().getOnLogoutOrBindListener();
+			if(bindListener != null){
+				bindListener.finishBindProcess(0);
 				Log.i(TAG, "取消绑定");
 			}
 		}else{
 			//取消普通登陆
-			TCCommplatform.OnLoginProcessListener lister = TCCommplatform.getInstance().getOnLoginProcessListener();
-			if(lister != null){
-				lister.finishLoginProcess(17, null);
+			TCCommplatform.OnLoginProcessListener listener = TCCommplatform.getInstance().getOnLoginProcessListener();
+			if(listener != null){
+				listener.finishLoginProcess(17, null);
 			}
 			Log.i(TAG, "取消登录");
 		}
@@ -582,7 +582,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 
-	public class MyThread implements Runnable {
+	public class AutoLoginDelay implements Runnable {
 	   	public void run() {
 	   		try {
 	   			Thread.sleep(500);

@@ -34,7 +34,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 重置密码按钮
 	 */
-	private Button mRresetPassword;
+	private Button mResetPassword;
 	/**
 	 * 发送短信button
 	 */
@@ -52,7 +52,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private String userName = "";
 	
-	private int numberCommon = 0;
+	private int pendingRequest = 0;
 	
 	private TimeCount time = null;
 	@Override
@@ -65,7 +65,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 		mBack = $("tc_back");
 		mOther = $("tc_other_forget_way");
 		mSendSMS = $("tc_send_sms");
-		mRresetPassword = $("tc_reset_password");
+		mResetPassword = $("tc_reset_password");
 		mAccount = $("tc_account");
 		mCode = $("tc_sms_code");
 		
@@ -76,14 +76,14 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 		mBack.setOnClickListener(this);
 		mOther.setOnClickListener(this);
 		mSendSMS.setOnClickListener(this);
-		mRresetPassword.setOnClickListener(this);
+		mResetPassword.setOnClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == $id("tc_send_sms", "id")) {
 			startProgressDialog();
-			numberCommon = 1;
+			pendingRequest = 1;
 			StringBuilder mParam = new StringBuilder();
 			mParam.append("fn").append("=").append(Const.TC_FN_202).append("&")
 			.append("uid").append("=").append(userName).append("&")
@@ -99,7 +99,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 				
 			} else {
 				startProgressDialog();
-				numberCommon = 2;
+				pendingRequest = 2;
 				StringBuilder mParam = new StringBuilder();
 				mParam.append("fn").append("=").append(Const.TC_FN_302).append("&")
 				.append("uid").append("=").append(userName).append("&")
@@ -156,9 +156,9 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 		if (TextUtils.isEmpty(result)) {
 			dialogError("tc_network_anomaly", "string");
 		} else {
-			switch (numberCommon) {
+			switch (pendingRequest) {
 				case 1:
-					numberCommon = 0;
+					pendingRequest = 0;
 					ResCommon mResCommon = JsonObject.getResCommon(result);
 					if (mResCommon != null) {
 						int code = Integer.valueOf(mResCommon.IsSuccess);
@@ -179,7 +179,7 @@ public class MobileWayActivity extends BaseActivity implements View.OnClickListe
 					break;
 					
 				case 2:
-					numberCommon = 0;
+					pendingRequest = 0;
 					mResCommon = JsonObject.getResCommon(result);
 					if (mResCommon != null) {
 						int code = Integer.valueOf(mResCommon.IsSuccess);

@@ -42,7 +42,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 	private String mPhoneNumber = "";
 	private String password = "";
 
-	private int numberCommon = 0;
+	private int pendingRequest = 0;
 	private Map<String, Object> mMap = null;
 	private ResCommon mResCommon = null;
 	private String scValue = "";
@@ -58,9 +58,9 @@ public class RegisterPasswordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.mPhoneNumber = this.getIntent().getStringExtra("QuickRegisterName");
-		isVisitorBind=sharedPrefrences.getBoolean("visitor_bind", false);
-		scValue = sharedPrefrences.getString("SCValue", "");
-		srcValue = sharedPrefrences.getString("sr", "");
+		isVisitorBind=sharedPreferences.getBoolean("visitor_bind", false);
+		scValue = sharedPreferences.getString("SCValue", "");
+		srcValue = sharedPreferences.getString("sr", "");
 		
 		initInfo = TCSharedPreferencesUtils.fetchInitInfo(this);
 		
@@ -109,7 +109,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 						dialogError("tc_sms_code_error", "string");
 					else {
 						startProgressDialog();
-						numberCommon = 2;
+						pendingRequest = 2;
 						if(isVisitorBind){
 							conRegisterBind(smsCode);
 						}else{
@@ -121,7 +121,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 		} else if (v.getId() == mResource.getIdentifier("tc_again_sms", "id",
 				mPackageName)) {// 重新获取验证码
 			mSmsCode.setText("");
-			numberCommon = 1;
+			pendingRequest = 1;
 			startProgressDialog();
 			String mParam = "uid=" + mPhoneNumber + "&"
 					+ "im" + "=" + mDeviceId;
@@ -208,9 +208,9 @@ public class RegisterPasswordActivity extends BaseActivity implements
 		String mLog = null;
 		stopProgressDialog();
 		int mCode = 0;
-		switch (numberCommon) {
+		switch (pendingRequest) {
 		case 1:
-			numberCommon = 0;
+			pendingRequest = 0;
 			mResCommon = JsonObject.getResCommon(result);
 			if (mResCommon != null) {
 				mCode = Integer.valueOf(mResCommon.IsSuccess);
@@ -230,7 +230,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			numberCommon = 0;
+			pendingRequest = 0;
 			mResCommon = JsonObject.getResCommon(result);
 			if (mResCommon != null) {
 				mCode = Integer.valueOf(mResCommon.IsSuccess);

@@ -57,17 +57,17 @@ public class ResetPasswordActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == mResource.getIdentifier("tc_submit", "id", mPackageName)) {// 提交
-			String password_1 = mPassword.getText().toString();
-			String password_2 = mAgainPassword.getText().toString();
-			if (password_1 == null || "".equals(password_1) || password_2 == null || "".equals(password_2)) {
+			String password = mPassword.getText().toString();
+			String againPassword = mAgainPassword.getText().toString();
+			if (password == null || "".equals(password) || againPassword == null || "".equals(againPassword)) {
 				dialogError("tc_password_not_empty_error", "string");
 				return;
 			}
-			if (!password_1.equals(password_2)) {
+			if (!password.equals(againPassword)) {
 				dialogError("tc_password_inconsistent_error", "string");
 				return;
 			}
-			if (!Utils.checkPassword(password_2)) {
+			if (!Utils.checkPassword(againPassword)) {
 				dialogError("tc_password_format_error", "string");
 				return;
 			} 
@@ -76,7 +76,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			StringBuilder mParam = new StringBuilder();
 			mParam.append("fn").append("=").append(fn).append("&")
 			.append("uid").append("=").append(userName).append("&")
-			.append("np").append("=").append(Utils.toMessageDigest(password_1, 32)).append("&")
+			.append("np").append("=").append(Utils.toMessageDigest(password, 32)).append("&")
 			.append("im").append("=").append(mDeviceId).append("&")
 			.append("cd").append("=").append(mDeviceId).append("&")
 			.append("pc").append("=").append(Utils.decrypt(pc,""));

@@ -130,7 +130,7 @@ public class SelectRecordActivity extends BaseActivity implements
 	 * 每页条数
 	 */
 	private int mPageSize = 10;
-	SharedPreferences sharedPrefrences;
+	SharedPreferences sharedPreferences;
 
 	/**
 	 * 当前选择月份
@@ -233,11 +233,11 @@ public class SelectRecordActivity extends BaseActivity implements
 		this.gameInfo = getIntent().getParcelableExtra("gameInfo");
 		this.payInfo = getIntent().getParcelableExtra("payInfo");
 
-		sharedPrefrences = getSharedPreferences("galrara_sdk",
+		sharedPreferences = getSharedPreferences("galrara_sdk",
 				Context.MODE_PRIVATE);
 
-		userName = sharedPrefrences.getString("id", "");
-		lk = sharedPrefrences.getString("lk", "");
+		userName = sharedPreferences.getString("id", "");
+		lk = sharedPreferences.getString("lk", "");
 
 		sMonth = new ArrayList<HashMap<String, Integer>>();
 		mRequestProvider = new RequestProvider();

@@ -37,8 +37,8 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 				|| v.getId() == mResource.getIdentifier("tc_close", "id", mPackageName)) {
 			// commit writes synchronously, so the cleared value is stored
 			// before finish.
-			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
-			SharedPreferences.Editor editor = sharedPrefrences.edit();
+			SharedPreferences sharedPreferences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("ExchangeParas", "");
 			editor.commit();
 			finish();
@@ -50,8 +50,8 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			SharedPreferences sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
-			SharedPreferences.Editor editor = sharedPrefrences.edit();
+			SharedPreferences sharedPreferences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("ExchangeParas", "");
 			editor.commit();
 			finish();

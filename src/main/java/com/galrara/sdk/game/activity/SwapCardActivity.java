@@ -32,7 +32,7 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 	private EditText mCardNumber;
 	private EditText mPassword;
 	private RequestProvider mRequestProvider;
-	SharedPreferences sharedPrefrences;
+	SharedPreferences sharedPreferences;
 	/**
 	 * userName 登录名
 	 */
@@ -48,11 +48,11 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 		this.gameInfo = getIntent().getParcelableExtra("gameInfo");
 		this.payInfo = getIntent().getParcelableExtra("payInfo");
 
-		sharedPrefrences = getSharedPreferences("galrara_sdk",
+		sharedPreferences = getSharedPreferences("galrara_sdk",
 				Context.MODE_PRIVATE);
 
-		userName = sharedPrefrences.getString("id", "");
-		lk = sharedPrefrences.getString("lk", "");
+		userName = sharedPreferences.getString("id", "");
+		lk = sharedPreferences.getString("lk", "");
 		mRequestProvider = new RequestProvider();
 		setContentView($id("tc_swap_card_activity", "layout"));
 		mClose = $("tc_close");
@@ -109,7 +109,7 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// Only the digest from Utils.toMessageDigest (length argument 16) is sent, never
 				// the typed password.
-				requestCrashCard(cardNumber, Utils.toMessageDigest(password, 16));
+				requestCashCard(cardNumber, Utils.toMessageDigest(password, 16));
 			}
 		} else if (v.getId() == $id("tc_back", "id")) {
 			Intent mIntent = new Intent();
@@ -139,7 +139,7 @@ public class SwapCardActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 请求易充宝加载
 	 */
-	private void requestCrashCard(String cardNumber, String password) {
+	private void requestCashCard(String cardNumber, String password) {
 		startProgressDialog();
 		mRequestProvider.requestCashChargeByCard(userName, lk, cardNumber,
 				password, gameInfo, payInfo, new HttpAsyncTask());

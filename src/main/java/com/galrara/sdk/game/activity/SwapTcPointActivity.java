@@ -47,7 +47,7 @@ public class SwapTcPointActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The order matters: the views must exist before any setup writes to them, and init() must
 		// run before setupOtherUI() because that needs username. The balance label first shows 0
-		// and is redrawn when fetchPointBanlance() returns through setUI().
+		// and is redrawn when fetchPointBalance() returns through setUI().
 		super.onCreate(savedInstanceState);
 
 		initContentView();
@@ -62,7 +62,7 @@ public class SwapTcPointActivity extends BaseActivity {
 
 		setupPointPay();
 
-		fetchPointBanlance();// 網絡獲取點卡餘額
+		fetchPointBalance();// 網絡獲取點卡餘額
 
 	}
 
@@ -150,14 +150,14 @@ public class SwapTcPointActivity extends BaseActivity {
 
 	}
 
-	private void fetchPointBanlance() {
+	private void fetchPointBalance() {
 		startProgressDialog();
 		HttpAsyncTask httpTask = new HttpAsyncTask();
 		httpTask.setRequestFlag(TC_RQ_TG_POINT_BALANCE);
 		// lk and bk are read again on every request rather than kept from onCreate. A missing key
 		// is sent as an empty string.
-		lk = sharedPrefrences.getString("lk", "");
-		bk = sharedPrefrences.getString("bk", "");
+		lk = sharedPreferences.getString("lk", "");
+		bk = sharedPreferences.getString("bk", "");
 		mRequestProvider.requestBalance(username, lk, bk, gameInfo, httpTask);
 	}
 
@@ -165,8 +165,8 @@ public class SwapTcPointActivity extends BaseActivity {
 		startProgressDialog();
 		HttpAsyncTask httpTask = new HttpAsyncTask();
 		httpTask.setRequestFlag(TC_RQ_TG_POINT_PAY);
-		lk = sharedPrefrences.getString("lk", "");
-		bk = sharedPrefrences.getString("bk", "");
+		lk = sharedPreferences.getString("lk", "");
+		bk = sharedPreferences.getString("bk", "");
 		mRequestProvider.requestGameExchange(username, lk, bk, gameInfo, payInfo,
 				httpTask);
 	}
@@ -297,12 +297,12 @@ public class SwapTcPointActivity extends BaseActivity {
 		}
 	}
 
-	private void invokePayStatusListener(int statuCode) {
+	private void invokePayStatusListener(int statusCode) {
 		TCCommplatform.OnPayStatusListener onPayStatusListener = TCCommplatform.getInstance()
 				.getOnPayStatusListener();
 		// The listener is optional. Nothing is reported when none is set.
 		if (onPayStatusListener != null) {
-			onPayStatusListener.checkStatus(statuCode);
+			onPayStatusListener.checkStatus(statusCode);
 		}
 	}
 

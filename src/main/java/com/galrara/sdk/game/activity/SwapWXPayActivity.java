@@ -98,7 +98,7 @@ public class SwapWXPayActivity extends BaseActivity {
 		gameInfo = getIntent().getParcelableExtra("gameInfo");
 		payInfo = getIntent().getParcelableExtra("payInfo");
 		username = TCSharedPreferencesUtils.fetchUserName(this);
-		lk = sharedPrefrences.getString("lk", "");
+		lk = sharedPreferences.getString("lk", "");
 	}
 
 	private void setupOnClick() {

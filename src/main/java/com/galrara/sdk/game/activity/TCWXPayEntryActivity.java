@@ -50,8 +50,8 @@ public abstract class TCWXPayEntryActivity extends Activity implements IWXAPIEve
 	public void onDefaultResp(BaseResp baseResp) {
 		// Only pay responses are handled. Every other response type is ignored.
 		if (baseResp.getType() == 5) {// 微信支付返回
-			int statu = WXPayUtil.statuPayRep(baseResp.errCode);
-			DialogUtil.getInstance(this).showPayStatus(this, statu,
+			int status = WXPayUtil.statusOfPayResp(baseResp.errCode);
+			DialogUtil.getInstance(this).showPayStatus(this, status,
 					TCCommplatform.getInstance().getOnPayStatusListener());
 		}
 	}

@@ -27,11 +27,11 @@ import java.util.Map;
 public class UserCenterActivity extends BaseActivity implements View.OnClickListener {
 
     // 官方用户布局，游客布局，绑定按钮，登录按钮，退出按钮，关闭按钮，账号，余额，充值记录
-    private LinearLayout officalLayout, guestLayout ;
+    private LinearLayout officialLayout, guestLayout ;
     private Button bindBt, loginBt, logoutBt;
     private TextView closeTv, mAccountTv, mSurplusCount, recordTv;
     private int balance = 0;
-    private SharedPreferences sharedPrefrences;
+    private SharedPreferences sharedPreferences;
 
     private String userName;
     private GameInfo gameInfo;
@@ -43,7 +43,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView($id("tc_user_center", "layout"));
 
-        officalLayout = $("tc_user_center_offical_layout");
+        officialLayout = $("tc_user_center_offical_layout");
         guestLayout = $("tc_user_center_guest_layout");
 
         logoutBt = $("tc_user_center_logout");
@@ -74,8 +74,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
-        userName = sharedPrefrences.getString("id", "");
+        sharedPreferences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
+        userName = sharedPreferences.getString("id", "");
 
         TCInitInfo initInfo = TCSharedPreferencesUtils.fetchInitInfo(this);
         gameInfo = new GameInfo();
@@ -86,7 +86,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void setupOtherUI() {
         // 根据登录状态显示官方或游客布局
         if (TCSharedPreferencesUtils.fetchLoginStatus(this) == 33) {
-            officalLayout.setVisibility(View.VISIBLE);
+            officialLayout.setVisibility(View.VISIBLE);
             logoutBt.setVisibility(View.VISIBLE);
             guestLayout.setVisibility(View.GONE);
 
@@ -95,13 +95,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             mRequestProvider = new RequestProvider();
             requestBalance();
         } else if (TCSharedPreferencesUtils.fetchLoginStatus(this) == 34) {
-            officalLayout.setVisibility(View.GONE);
+            officialLayout.setVisibility(View.GONE);
             guestLayout.setVisibility(View.VISIBLE);
             logoutBt.setVisibility(View.GONE);
         } else {
             // 既不是游客也不是官方，则什么按钮都不显示
             guestLayout.setVisibility(View.GONE);
-            officalLayout.setVisibility(View.GONE);
+            officialLayout.setVisibility(View.GONE);
             logoutBt.setVisibility(View.GONE);
         }
     }
@@ -112,8 +112,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void requestBalance() {
         // 开始请求，显示对话框
         startProgressDialog();
-        String lk = sharedPrefrences.getString("lk", "");
-        String bk = sharedPrefrences.getString("bk", "");
+        String lk = sharedPreferences.getString("lk", "");
+        String bk = sharedPreferences.getString("bk", "");
         mRequestProvider.requestBalance(userName, lk, bk, gameInfo, new HttpAsyncTask());
     }
 

@@ -34,7 +34,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private TextView mClose;
     private Button mCancellation;
     private Button mBindEmail;
-    private SharedPreferences sharedPrefrences;
+    private SharedPreferences sharedPreferences;
 
     boolean isConnection = false;
 
@@ -43,18 +43,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         scValue = getIntent().getStringExtra("SCValue");
         boolean show = getIntent().getBooleanExtra("Show", true);
-        sharedPrefrences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("galrara_sdk", MODE_PRIVATE);
         // When Show is false, no layout is set, AutoLogin becomes -1 and tcCancel finishes at
         // once. The view fields stay null on this path.
         if (!show) {
-            SharedPreferences.Editor edit = sharedPrefrences.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("AutoLogin", -1);
             edit.commit();
             tcCancel();
         } else {
-            userName = sharedPrefrences.getString("id", "");
-            lk = sharedPrefrences.getString("lk", "");
-            SharedPreferences.Editor edit = sharedPrefrences.edit();
+            userName = sharedPreferences.getString("id", "");
+            lk = sharedPreferences.getString("lk", "");
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             // SCValue is saved while this screen is open. Close and Back reset it to "", but
             // cancellation leaves it as it is.
             edit.putString("SCValue", scValue);
@@ -74,16 +74,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mBindEmail.setVisibility(View.INVISIBLE);
             // 设置显示用户的文本
             mUserName.setText(userName);
-            getIsBindEmial();
+            getIsBindEmail();
         }
     }
 
     /**
      * @return void
-     * @Title: getIsBindEmial
+     * @Title: getIsBindEmail
      * @Description: 请求是否绑定邮箱接口
      */
-    private void getIsBindEmial() {
+    private void getIsBindEmail() {
         // The flag is set before the request so that setUI accepts the reply. setUI clears it, so
         // each request is handled only once.
         isConnection = true;
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // A repeat count of 0 means holding Back commits only once. Clearing the flag makes any
         // reply still in flight get ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            SharedPreferences.Editor edit = sharedPrefrences.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("SCValue", "");
             edit.commit();
             isConnection = false;
@@ -134,7 +134,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                SharedPreferences.Editor edit = sharedPrefrences.edit();
+                SharedPreferences.Editor edit = sharedPreferences.edit();
                 // Confirming works like the cancellation button: AutoLogin becomes -1 and the
                 // logout callback runs.
                 edit.putInt("AutoLogin", -1);
@@ -153,12 +153,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == mResource.getIdentifier("tc_close", "id", mPackageName)) {
-            SharedPreferences.Editor edit = sharedPrefrences.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("SCValue", "");
             edit.commit();
             finish();
         } else if (v.getId() == mResource.getIdentifier("tc_cancellation", "id", mPackageName)) {
-            SharedPreferences.Editor edit = sharedPrefrences.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("AutoLogin", -1);
             edit.commit();
             tcCancel();
@@ -188,11 +188,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Code 1 keeps the bind button hidden and 2 shows it. Any other code shows the
                 // server's msg text instead.
-                int RetCode = Integer.valueOf(mMap.get("code").toString())
+                int retCode = Integer.valueOf(mMap.get("code").toString())
                         .intValue();
-                if (RetCode == 1) {
+                if (retCode == 1) {
                     mBindEmail.setVisibility(View.INVISIBLE);
-                } else if (RetCode == 2) {
+                } else if (retCode == 2) {
                     mBindEmail.setVisibility(View.VISIBLE);
                 } else {
                     String mLog = mMap.get("msg").toString();
@@ -231,10 +231,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void tcCancel() {
         // The listener gets 0 only if one is registered. The activity finishes either way.
-        TCCommplatform.OnLogoutOrBindListener lister = TCCommplatform
+        TCCommplatform.OnLogoutOrBindListener listener = TCCommplatform
                 .getInstance().getOnLogoutOrBindListener();
-        if (lister != null)
-            lister.finishLogoutProcess(0);
+        if (listener != null)
+            listener.finishLogoutProcess(0);
         finish();
     }
 

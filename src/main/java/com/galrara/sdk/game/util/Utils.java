@@ -120,7 +120,7 @@ public class Utils {
 		}
 	}
 
-	public static boolean checkEmial(String s) {
+	public static boolean checkEmail(String s) {
 		return matches(EMAIL, s);
 	}
 

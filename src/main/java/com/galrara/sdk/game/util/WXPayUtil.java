@@ -46,7 +46,7 @@ public class WXPayUtil {
 	 * WeChat's errCode as the status DialogUtil.showPayStatus shows: 0 (paid) is 2, -2 (the user
 	 * cancelled) is -1, any other (failed) is 0.
 	 */
-	public static int statuPayRep(int errCode) {
+	public static int statusOfPayResp(int errCode) {
 		if (errCode == 0) {
 			return 2;
 		}

@@ -51,8 +51,8 @@ public class UtilsTest {
 		assertTrue(Utils.checkUser("player_01"));
 		assertFalse(Utils.checkUser("1player"));
 		assertFalse(Utils.checkUser("abc"));
-		assertTrue(Utils.checkEmial("a.b@example.com"));
-		assertFalse(Utils.checkEmial("a@b"));
+		assertTrue(Utils.checkEmail("a.b@example.com"));
+		assertFalse(Utils.checkEmail("a@b"));
 		assertTrue(Utils.checkCode("a1B2"));
 		assertFalse(Utils.checkCode("a1B"));
 		assertTrue(Utils.checkSMS("123456"));

@@ -26,25 +26,25 @@ public class TCSdkConfig {
 	 * Returns null when the asset is missing, empty, or fails to decrypt or parse. Any missing key
 	 * makes getString throw, so the whole config is lost instead of being partly filled.
 	 */
-	public static TCConfig initConfig(Context activity) {
+	public static TCConfig initConfig(Context context) {
 		try {
-			InputStream is = activity.getAssets().open("cit_system.properties");
+			InputStream is = context.getAssets().open("cit_system.properties");
 			String content = IOUtil.inputStreamString(is);
 
 			if (!TextUtils.isEmpty(content)) {
 				String data = EncrypUtil.decrypt(EncrypUtil.pkey, content);
 				JSONTokener jsonParser = new JSONTokener(data);
-				JSONObject job = (JSONObject) jsonParser.nextValue();
+				JSONObject json = (JSONObject) jsonParser.nextValue();
 
 				// This local shadows the static field. Only getConfig stores the result.
 				TCConfig config = new TCConfig();
-				if (job != null) {
-					config.setSc(job.getString("sc"));
-					config.setSn(job.getString("sn"));
-					config.setSr(job.getString("sr"));
-					config.setAt(job.getString("at"));
-					config.setIsChannelLandscape(job.getString("isChannelLandscape"));
-					GameApi.updateChannelInfo(activity, "galrara", job.getString("sc"));
+				if (json != null) {
+					config.setSc(json.getString("sc"));
+					config.setSn(json.getString("sn"));
+					config.setSr(json.getString("sr"));
+					config.setAt(json.getString("at"));
+					config.setIsChannelLandscape(json.getString("isChannelLandscape"));
+					GameApi.updateChannelInfo(context, "galrara", json.getString("sc"));
 				}
 				return config;
 			}
@@ -54,10 +54,10 @@ public class TCSdkConfig {
 		return null;
 	}
 
-	public static TCConfig getConfig(Context activity) {
+	public static TCConfig getConfig(Context context) {
 		// A null result is not cached, so each call retries reading the asset until one succeeds.
 		if (config == null) {
-			config = initConfig(activity);
+			config = initConfig(context);
 		}
 		return config;
 	}
